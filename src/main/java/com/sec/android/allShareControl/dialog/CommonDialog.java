@@ -45,8 +45,8 @@ public class CommonDialog extends Dialog implements OnClickListener {
 	private String security = null;
 	private String level = null;
 
-	private OnClickListener positiveListener = null;
-	private OnClickListener negativeListener = null;
+	private View.OnClickListener positiveListener = null;
+	private View.OnClickListener negativeListener = null;
 	private OnItemClickListener itemClickListener = null;
 
 	private int theme;
@@ -74,7 +74,7 @@ public class CommonDialog extends Dialog implements OnClickListener {
 	private TextView mAddDevice = null;
 	private SettingDeviceListAdapter mDeviceListAdapter = null;
 	private Device mDevice = null;
-	private OnClickListener addDeviceListener = null;
+	private View.OnClickListener addDeviceListener = null;
 	private boolean isClosing = false;
 	private Vibrator mVib;
 
@@ -234,11 +234,11 @@ public class CommonDialog extends Dialog implements OnClickListener {
 		mDeviceListAdapter = adapter;
 	}
 
-	public void setPositiveButton(OnClickListener listener) {
+	public void setPositiveButton(View.OnClickListener listener) {
 		positiveListener = listener;
 	}
 
-	public void setPositiveButton(String text, OnClickListener listener) {
+	public void setPositiveButton(String text, View.OnClickListener listener) {
 		positiveBtnTxt = text;
 		positiveListener = listener;
 	}
@@ -254,11 +254,11 @@ public class CommonDialog extends Dialog implements OnClickListener {
 		negativeBtnTxt = text;
 	}
 
-	public void setNegativeButton(OnClickListener listener) {
+	public void setNegativeButton(View.OnClickListener listener) {
 		negativeListener = listener;
 	}
 
-	public void setNegativeButton(String text, OnClickListener listener) {
+	public void setNegativeButton(String text, View.OnClickListener listener) {
 		negativeBtnTxt = text;
 		negativeListener = listener;
 	}
@@ -267,7 +267,7 @@ public class CommonDialog extends Dialog implements OnClickListener {
 		DIALOG_VIBRATION = false;
 	}
 
-	public void setAddDevcieButton(OnClickListener listener) {
+	public void setAddDevcieButton(View.OnClickListener listener) {
 		addDeviceListener = listener;
 	}
 
