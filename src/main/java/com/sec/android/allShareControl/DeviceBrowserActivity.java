@@ -297,6 +297,14 @@ public class DeviceBrowserActivity extends FragmentActivity implements View.OnCl
 		
 		switch (keyCode)
 		{
+		// Menu shows the information panel.
+		case KeyEvent.KEYCODE_MENU :
+			if (mInformation.getVisibility() != View.VISIBLE) {
+				mInformation.setVisibility(View.VISIBLE);
+				mInformation.startAnimation(mShowAni);
+			}
+			bResult = true;
+			break;
 		// With the panel hidden there is no break, so this falls into default and back goes to
 		// super, which reaches onBackPressed and the exit popup.
 		case KeyEvent.KEYCODE_BACK :

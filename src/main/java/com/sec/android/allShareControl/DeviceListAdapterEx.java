@@ -319,6 +319,8 @@ public class DeviceListAdapterEx extends BaseExpandableListAdapter{
 			} else {
 				ib_plus.setBackgroundResource(R.drawable.browser_selector_plus);
 			}
+			ib_plus.setTag(type);
+			ib_plus.setOnClickListener(mPlusBtnListener);
 			// Display Icon and name of device
 			switch (type) {
 			case DEVICE_TV_CONTROLLER:
