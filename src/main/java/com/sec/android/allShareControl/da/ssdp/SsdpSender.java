@@ -81,7 +81,7 @@ public class SsdpSender {
                 // Lines end with "\r\n", the separator SsdpParser.parse splits on.
                 data = EncodingUtils.getBytes(packet, "UTF-8");
 
-                dgram = new DatagramPacket(data, data.length, InetAddress.getByName(GROUP_ADDR), GROUP_PORT);
+                dgram = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("allsharecontrol.ssdp.address", GROUP_ADDR)), GROUP_PORT);
 
                 mExcutor.execute(new Runnable() {
 
