@@ -1,0 +1,144 @@
+package com.sec.android.allsharecontrol.pc;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+
+import com.sec.android.allsharecontrol.common.Device;
+
+/**
+ * A PC found on the network, and the public face over PCControlComponent, which speaks the PC's
+ * protocol. Build it on the main thread: the component creates a Handler there.
+ */
+public class PCController extends Device {
+
+    public enum MouseButton {
+        LBUTTON, RBUTTON
+    }
+
+    /** The component's wheel codes: UP scrolls by +dist, DOWN by -dist. */
+    public enum MouseWheelAction {
+        UP(0), DOWN(1);
+
+        private final int mWheel;
+
+        MouseWheelAction(int wheel) {
+            mWheel = wheel;
+        }
+    }
+
+    public enum AppActionCommand {
+        WINDOWMEDIAPLAY_RUN(AppCommand.WMP_COMMAND, AppSubCommand.WMP_RUN),
+        POWERPOINT_RUN(AppCommand.POWERPOINT_COMMAND, AppSubCommand.PPT_RUN),
+        POWERPOINT_STARTSHOW(AppCommand.POWERPOINT_COMMAND, AppSubCommand.PPT_STARTSHOW),
+        POWERPOINT_STOPSHOW(AppCommand.POWERPOINT_COMMAND, AppSubCommand.PPT_STOPSHOW),
+        POWERPOINT_PREVSLIDE(AppCommand.POWERPOINT_COMMAND, AppSubCommand.PPT_PREVSLIDE),
+        POWERPOINT_NEXTSLIDE(AppCommand.POWERPOINT_COMMAND, AppSubCommand.PPT_NEXTSLIDE),
+        WINDOWSIZE_MIN(AppCommand.WINDOWSIZE_COMMAND, AppSubCommand.WS_MIN),
+        WINDOWSIZE_MAX(AppCommand.WINDOWSIZE_COMMAND, AppSubCommand.WS_MAX),
+        WINDOWSIZE_RDOWN(AppCommand.WINDOWSIZE_COMMAND, AppSubCommand.WS_RDOWN),
+        WINDOWSIZE_EXIT(AppCommand.WINDOWSIZE_COMMAND, AppSubCommand.WS_EXIT),
+        EXPLORER_RUN(AppCommand.EXPLORER_COMMAND, AppSubCommand.IE_RUN),
+        DESKTOP_SHOW(AppCommand.SHOWDESKTOP_COMMAND, AppSubCommand.DESK_RUN),
+        // The folder explorer has no sub-command of its own: the one after the IE group's.
+        FOLDEREXPLORER_RUN(AppCommand.EXPLORER_COMMAND, 0x02);
+
+        private final int mCommand;
+        private final int mSubCommand;
+
+        AppActionCommand(int command, int subCommand) {
+            mCommand = command;
+            mSubCommand = subCommand;
+        }
+    }
+
+    /** Windows virtual-key codes; the component takes CTRL (17) and ALT (18) as toggles. */
+    public enum KeyboardKey {
+        KEYBOARD_BACKSPACE(0x08), KEYBOARD_TAB(0x09), KEYBOARD_CTRL(17), KEYBOARD_ALT(18);
+
+        private final int mKeyCode;
+
+        KeyboardKey(int keyCode) {
+            mKeyCode = keyCode;
+        }
+    }
+
+    /** The device type this phone gives the PC, as PcControlFragment's "cfg_device_type". */
+    private static final int PHONE_DEVICE_TYPE = 2;
+
+    private final PCControlComponent mComponent = new PCControlComponent();
+    private boolean mConnected = false;
+
+    public PCController(Context context, String name, String id, String modelName, String ipAddress) {
+        super(DeviceType.DEVICE_PC_CONTROLLER, name, id, modelName, ipAddress);
+    }
+
+    /**
+     * Asks the PC for a session. Its replies reach eventHandler as Messages whose obj is a list
+     * {object, the PC's IP}: the answer as what CONTROLLER_EVENT_CONNECTION, arg1
+     * CONNECT_RESPONSE, arg2 PCCONTROL_CONNECTED or PCCONTROL_DENIED (or PCCONTROL_EXIT when the
+     * PC ends it); each desktop shortcut as what CONTROLLER_EVENT_APPLICATION, arg1
+     * RESPONSE_INFO, with its AppIconInfo as the object.
+     */
+    public void connect(Handler eventHandler) {
+        mComponent.createPCControlComponent(eventHandler);
+        mComponent.connectPC(PHONE_DEVICE_TYPE, Build.MODEL, getIPAdress(), getID());
+        mConnected = true;
+    }
+
+    public void disconnect() {
+        mComponent.disconnectPC();
+        mComponent.destroyPCControlComponent();
+        mConnected = false;
+    }
+
+    /** True between connect and disconnect. */
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    public void sendMouseClick(MouseButton button) {
+        mComponent.sendMouseClick(button);
+    }
+
+    public void sendMouseDoubleClick(MouseButton button) {
+        mComponent.sendMouseDoubleClick(button);
+    }
+
+    public void sendMouseDown(MouseButton button) {
+        mComponent.sendMouseDown(button);
+    }
+
+    public void sendMouseUp(MouseButton button) {
+        mComponent.sendMouseUp(button);
+    }
+
+    public void sendMouseMove(MouseButton button, int deltaX, int deltaY) {
+        mComponent.sendMouseMove(button, deltaX, deltaY);
+    }
+
+    public void sendMouseWheel(MouseWheelAction action, int distance) {
+        mComponent.sendMouseWheel(action.mWheel, distance);
+    }
+
+    public void sendAppControlCommand(AppActionCommand command) {
+        mComponent.sendAppActionCommand(command.mCommand, command.mSubCommand);
+    }
+
+    public void runQuickLaunchApp(AppIconInfo appInfo) {
+        mComponent.runQuickLaunchApp(appInfo);
+    }
+
+    /** The PC answers with one RESPONSE_INFO event per desktop shortcut. */
+    public void sendRequestQuickLaunchInfo() {
+        mComponent.sendRequestQuickLaunch();
+    }
+
+    public void sendKeyboardKey(KeyboardKey key) {
+        mComponent.sendKeyboardKey(key.mKeyCode);
+    }
+
+    public void sendKeyboardString(String text) {
+        mComponent.sendKeyboardString(text);
+    }
+}
