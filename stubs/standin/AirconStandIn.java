@@ -35,6 +35,11 @@ public class AirconStandIn extends FacStandIn {
     }
 
     @Override
+    protected String ssdpServer() {
+        return "SSDP,SAMSUNG-AC-" + project;
+    }
+
+    @Override
     protected synchronized void handle(Session session, Payload request) {
         String type = request.type;
         if (type.equals("DeviceState") || type.equals("GetSchedule")) {

@@ -66,6 +66,9 @@ public abstract class FacStandIn extends StandIn {
         super(address, name, mac);
     }
 
+    /** The SERVER header of its discovery answer: "SSDP,SAMSUNG-<kind>-<project>". */
+    protected abstract String ssdpServer();
+
     /** Answers a request of the appliance's own kinds on a paired link. */
     protected abstract void handle(Session session, Payload request) throws IOException;
 
@@ -111,10 +114,12 @@ public abstract class FacStandIn extends StandIn {
                 }
             }
         }.start();
+        startAnnouncing(ssdpServer(), "");
     }
 
     @Override
     public void stop() {
+        stopAnnouncing();
         try {
             mServer.close();
         } catch (IOException e) {

@@ -1,5 +1,7 @@
 package standin;
 
+import com.samsung.allsharecontrol.washer.defines.Defines;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,10 +66,12 @@ public class PcStandIn extends StandIn {
         }, "PcStandIn");
         thread.setDaemon(true);
         thread.start();
+        startAnnouncing("", Defines.SERVICE_NAME_PC);
     }
 
     @Override
     public void stop() {
+        stopAnnouncing();
         mSocket.close();
     }
 

@@ -1,5 +1,6 @@
 package standin;
 
+import com.samsung.allsharecontrol.washer.defines.Defines;
 import com.sec.android.allsharecontrol.tv.TVController;
 
 import java.io.BufferedReader;
@@ -91,10 +92,12 @@ public class TvStandIn extends StandIn {
                 }
             }
         }).start();
+        startAnnouncing("", Defines.SERVICE_NAME_TV);
     }
 
     @Override
     public synchronized void stop() {
+        stopAnnouncing();
         close(mServer);
         close(mPhone);
         mTimer.shutdownNow();

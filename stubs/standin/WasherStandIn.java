@@ -81,6 +81,11 @@ public class WasherStandIn extends FacStandIn {
     }
 
     @Override
+    protected String ssdpServer() {
+        return "SSDP,SAMSUNG-WM-" + project;
+    }
+
+    @Override
     protected synchronized void handle(Session session, Payload request) throws IOException {
         if (request.type.equals("DeviceState")) {
             StringBuilder body = new StringBuilder();

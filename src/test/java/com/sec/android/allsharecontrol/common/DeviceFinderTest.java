@@ -1,0 +1,137 @@
+package com.sec.android.allsharecontrol.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sec.android.allsharecontrol.common.constant.ERROR;
+import com.sec.android.allsharecontrol.da.aircon.AirconController;
+import com.sec.android.allsharecontrol.da.washer.WasherController;
+import com.sec.android.allsharecontrol.pc.PCController;
+import com.sec.android.allsharecontrol.tv.TVController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import standin.AirconStandIn;
+import standin.PcStandIn;
+import standin.StandIn;
+import standin.TvStandIn;
+import standin.WasherStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFinderTest {
+    private final List<String> mEvents = new ArrayList<String>();
+    private StandIn mTv;
+    private List<StandIn> mDevices;
+    private DeviceFinder mFinder;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("allsharecontrol.ssdp.address", "127.255.255.255");
+        mTv = new TvStandIn();
+        mDevices = Arrays.asList(mTv, new PcStandIn(),
+                new AirconStandIn("127.0.0.4", "Living Room AC", "02:00:00:00:00:04", "MICHELANGELO", true),
+                new AirconStandIn("127.0.0.5", "Bedroom AC", "02:00:00:00:00:05", "JUNGFRAU", false),
+                new WasherStandIn("Grace"), new WasherStandIn("SAMSUNGWASHER"));
+        for (StandIn device : mDevices) {
+            device.start();
+        }
+        mFinder = new DeviceFinder(RuntimeEnvironment.getApplication());
+        mFinder.setOnDeviceFinderEventListener(new DeviceFinder.IDeviceFinderEventListener() {
+            @Override
+            public void onDeviceAdded(Device.DeviceType type, String name, ERROR error) {
+                mEvents.add("added " + type + " " + name + " " + error);
+            }
+
+            @Override
+            public void onDeviceRemoved(Device.DeviceType type, String name, ERROR error) {
+                mEvents.add("removed " + type + " " + name + " " + error);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        for (StandIn device : mDevices) {
+            device.stop();
+        }
+    }
+
+    private void awaitEvents(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (mEvents.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // Time for a stray event (the app's own CONTROLLER_START, a second answer) to show.
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<String> takeEvents() {
+        List<String> events = new ArrayList<String>(mEvents);
+        Collections.sort(events);
+        mEvents.clear();
+        return events;
+    }
+
+    @Test
+    public void findsEachKindOnceAndAgainAfterRefresh() throws Exception {
+        List<String> expected = Arrays.asList(
+                "added DEVICE_AIRCON Bedroom AC SUCCESS",
+                "added DEVICE_AIRCON Living Room AC SUCCESS",
+                "added DEVICE_PC_CONTROLLER Study PC SUCCESS",
+                "added DEVICE_TV_CONTROLLER Living Room TV SUCCESS",
+                "added DEVICE_WASHER Bathroom Washer SUCCESS",
+                "added DEVICE_WASHER Laundry Room Washer SUCCESS");
+        mFinder.start();
+        awaitEvents(6);
+        assertEquals(expected, takeEvents());
+
+        assertTrue(mFinder.getDevices(Device.DeviceType.DEVICE_TV_CONTROLLER).get(0) instanceof TVController);
+        assertTrue(mFinder.getDevices(Device.DeviceType.DEVICE_PC_CONTROLLER).get(0) instanceof PCController);
+        List<Device> aircons = mFinder.getDevices(Device.DeviceType.DEVICE_AIRCON);
+        assertEquals(2, aircons.size());
+        for (Device aircon : aircons) {
+            assertTrue(aircon instanceof AirconController);
+            assertEquals(aircon.getName().equals("Bedroom AC") ? "JUNGFRAU" : "MICHELANGELO", aircon.getModelName());
+        }
+        for (Device washer : mFinder.getDevices(Device.DeviceType.DEVICE_WASHER)) {
+            assertTrue(washer instanceof WasherController);
+            boolean grace = washer.getModelName().equals("Grace");
+            assertEquals(grace ? "127.0.0.6" : "127.0.0.7", washer.getIPAdress());
+            assertEquals(grace ? "02:00:00:00:00:06" : "02:00:00:00:00:07", washer.getID());
+        }
+
+        mFinder.refresh();
+        assertEquals(0, mFinder.getDevices(Device.DeviceType.DEVICE_AIRCON).size());
+        awaitEvents(6);
+        assertEquals(expected, takeEvents());
+        // The same controllers come back, not new ones.
+        assertEquals(new HashSet<Device>(aircons), new HashSet<Device>(mFinder.getDevices(Device.DeviceType.DEVICE_AIRCON)));
+    }
+
+    @Test
+    public void byebyeRemovesTheDevice() throws Exception {
+        mFinder.start();
+        awaitEvents(6);
+        mEvents.clear();
+
+        mTv.stop();
+        awaitEvents(1);
+        assertEquals(Arrays.asList("removed DEVICE_TV_CONTROLLER Living Room TV SUCCESS"), takeEvents());
+        assertEquals(0, mFinder.getDevices(Device.DeviceType.DEVICE_TV_CONTROLLER).size());
+        assertEquals(1, mFinder.getDevices(Device.DeviceType.DEVICE_PC_CONTROLLER).size());
+    }
+}
