@@ -156,6 +156,12 @@ OnClickListener, OnTouchListener, OnLongClickListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		LogUtil.ifncn(TAG, "getId :" + v.getId() + ", Action : "
 				+ event.getAction());		
+		// A cancelled press never gets ACTION_UP, so a held key is released here.
+		if (event.getAction() == MotionEvent.ACTION_CANCEL && isLongClick) {
+			sendRemoteKeyLongCommandEnd();
+			isLongClick = false;
+			isVolumeLongClick = false;
+		}
 		switch (v.getId()) {
 		case R.id.btn_vol_plus:
 			if (event.getAction() == MotionEvent.ACTION_UP) {
