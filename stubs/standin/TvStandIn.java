@@ -1,5 +1,6 @@
 package standin;
 
+import com.samsung.allsharecontrol.washer.defines.Defines;
 import com.sec.android.allsharecontrol.tv.TVController;
 
 import java.io.BufferedReader;
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * that the channel keys, held channel keys and number keys change; opens its keyboard on
  * KEY_SMART_SEARCH or openKeyboard(text) and closes it on TEXTEND or KEY_RETURN. It answers the
  * queries from that state, tells the phone when the channel, source or keyboard changes, closes
- * the link on KEY_POWEROFF, and records each line it gets.
+ * the link on KEY_POWEROFF, and records each line it gets. It answers discovery as a TV.
  */
 public class TvStandIn extends StandIn {
     private static final long REPEAT_MS = 300;
@@ -91,10 +92,12 @@ public class TvStandIn extends StandIn {
                 }
             }
         }).start();
+        startAnnouncing("", Defines.SERVICE_NAME_TV);
     }
 
     @Override
     public synchronized void stop() {
+        stopAnnouncing();
         close(mServer);
         close(mPhone);
         mTimer.shutdownNow();
