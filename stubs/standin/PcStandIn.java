@@ -16,6 +16,8 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.samsung.allsharecontrol.washer.defines.Defines;
+
 /**
  * Stand-in PC: a stand-in for the PC server program that the app remote-controls, for the tests
  * and the start. It speaks the protocol of PCMessageSender/PCMessageListener: datagrams in on UDP
@@ -23,7 +25,7 @@ import javax.imageio.ImageIO;
  * one message per connection. It allows or denies a connect as allowConnect says, answers the
  * quick-launch request with its desktop shortcuts (a path and a small PNG each), and records the
  * mouse, keyboard and app commands it gets as lines such as "MOUSE MOVE -5 3", "KEY CODE 9 0",
- * "APP 0x10 0x05".
+ * "APP 0x10 0x05". endSession() is the user at the PC ending the session.
  */
 public class PcStandIn extends StandIn {
     public static final int PORT = 2003;
@@ -38,6 +40,7 @@ public class PcStandIn extends StandIn {
     public final Map<String, byte[]> shortcuts = new LinkedHashMap<String, byte[]>();
 
     private DatagramSocket mSocket;
+    private volatile InetAddress mPhone = null;
 
     public PcStandIn() throws IOException {
         super("127.0.0.3", "Study PC", "00:16:3E:00:00:03");
@@ -64,11 +67,18 @@ public class PcStandIn extends StandIn {
         }, "PcStandIn");
         thread.setDaemon(true);
         thread.start();
+        startAnnouncing("", Defines.SERVICE_NAME_PC);
     }
 
     @Override
     public void stop() {
+        stopAnnouncing();
         mSocket.close();
+    }
+
+    /** Ends the session of the phone that connected last, as the user at the PC does. */
+    public void endSession() throws IOException {
+        reply(mPhone, 901, 1, 2, new byte[16]);
     }
 
     private void handle(ByteBuffer in, InetAddress phone) throws IOException {
@@ -86,6 +96,7 @@ public class PcStandIn extends StandIn {
                 record("DISCONNECT " + who);
             } else {
                 record("CONNECT " + who);
+                mPhone = phone;
                 reply(phone, 901, 1, allowConnect ? 0 : 1, new byte[16]);
             }
         } else if (what == 902 && length == 544) {
