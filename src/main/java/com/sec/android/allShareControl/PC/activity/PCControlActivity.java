@@ -121,10 +121,10 @@ public class PCControlActivity extends FragmentActivity
 		// instead.
 		if(mPCRemote !=null && mPCRemote.mPCController !=null){
 			setContentView(R.layout.pc_activity_layout);			
+			Log.d("PLQ","mPCRemote.getPCController().isConnected() = "+mPCRemote.getPCController().isConnected());
 		}else{
 			FailConnectionDialog(getResources().getString(R.string.pc_connection_disconnect_title), getResources().getString(R.string.pc_connection_disconnect));
 		}
-		Log.d("PLQ","mPCRemote.getPCController().isConnected() = "+mPCRemote.getPCController().isConnected());
 		
 		// Shown on every creation. The PCCONTROL_CONNECTED or PCCONTROL_DENIED broadcast dismisses
 		// it.
@@ -159,9 +159,13 @@ public class PCControlActivity extends FragmentActivity
 		filter.addAction("PCCONTROL_DENIED");
 		filter.addAction("RESPONSE_INFO");
 		filter.addAction("PCCONTROL_FINISHED");
+		filter.addAction("pc_disconnect");
         registerReceiver(br, filter);
         
         mPCRemote = PCRemoteWrapper.getInstance();
+        // The PC's answer may have come before this receiver was registered.
+        if (mPCRemote != null && mPCRemote.mConnectionReply != null && mConnectionDialog.isShowing())
+            sendBroadcast(mPCRemote.mConnectionReply);
  		if(mPCRemote != null && mPCRemote.mPCController != null){
  			WifiManager wifiMgr = (WifiManager) getSystemService(WIFI_SERVICE);
  			LogUtil.ifncn(TAG, "wifiMgr.getWifiState: " +wifiMgr.getWifiState());

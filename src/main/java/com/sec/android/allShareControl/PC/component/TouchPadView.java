@@ -604,7 +604,7 @@ public class TouchPadView extends SurfaceView implements SurfaceHolder.Callback 
 		public boolean onDoubleTapEvent(MotionEvent event) {
 
 			LogUtil.ifncn(TAG, "");
-			if (mFirstTouchZone == TOUCH_PAD_AREA) {
+			if (mFirstTouchZone == TOUCH_PAD_AREA && event.getAction() == MotionEvent.ACTION_DOWN) {
 				mPCRemote.sendMouseDoubleClick(PCController.MouseButton.LBUTTON);
 			}
 			return super.onSingleTapUp(event);
