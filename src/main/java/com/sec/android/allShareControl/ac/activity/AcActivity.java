@@ -107,7 +107,6 @@ public class AcActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(R.layout.ac_main);
         initProgress();
         setVib((Vibrator) getApplicationContext().getSystemService(
                 Context.VIBRATOR_SERVICE));
@@ -121,6 +120,8 @@ public class AcActivity extends FragmentActivity {
         // The wrapper is stored in the application object so other screens reach the same remote.
         global.setControl(wrapper);
         global.set_FAC_RAC(mACController.getModelName());
+        // The fragments of the layout read the model flags as their views are made.
+        this.setContentView(R.layout.ac_main);
         // Assigned here because the receiver's branches hand it to each new search popup, so it
         // must be set before any broadcast arrives.
         searchListener = new View.OnClickListener() {

@@ -688,6 +688,7 @@ public class AcMidButtons extends Fragment implements View.OnClickListener {
 					}
 				}
 				
+				mEdit.commit();
 				// Close other popups before the loading view appears over the buttons.
 				Intent intent = new Intent(
 						"AIRCON_INTENT_FILTER_CLOSE_ALL_POPUP_0529");

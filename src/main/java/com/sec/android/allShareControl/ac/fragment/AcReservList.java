@@ -279,7 +279,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView, final int position, long id) {
 		// isPopPermit acts as a single gate so only one timer dialog is opened at a time. It is
-		// cleared here and set again only after a schedule has been sent successfully.
+		// cleared here and set again when the dialog closes, or at once for the title row.
 		if(global.isPopPermit()){
 			global.setPopPermit(false);
 
@@ -505,6 +505,9 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				off.setPositiveButton(offListener);
 				off.setNegativeButton(offListenerCancel);
 				if(!off.isShowing()){off.show();}
+				break;
+			default:
+				global.setPopPermit(true);
 				break;
 			}
 		}

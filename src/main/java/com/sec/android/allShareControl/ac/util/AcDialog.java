@@ -1256,9 +1256,9 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					
 					}
 					else {
-						// Same rule for minutes with a bound of 60: typing 5 after "6" gives "65"
+						// Same rule for minutes with a bound of 59: typing 5 after "6" gives "65"
 						// and is cut back to "6".
-						if(Integer.parseInt(s.toString()) > 60) {
+						if(Integer.parseInt(s.toString()) > 59) {
 							s.delete(editStart-1, editEnd);
 							mMinute = Integer.parseInt(s.toString());
 						}
@@ -1599,16 +1599,17 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 	
 	public void setCurrentTime()
 	{
-		// Needs a Date from setTime, which is changed in place; pm adds 12, so 3 pm is stored as
-		// hour 15, and any other am/pm text leaves the Date as it was.
+		// Needs a Date from setTime, which is changed in place; 12 counts as 0 and pm adds 12, so
+		// 3 pm is stored as hour 15 and 12 am as 0. Any other am/pm text leaves the Date as it
+		// was.
 		if(tvAmpm.getText().toString().equals("am"))
 		{
-			date.setHours(mHours);
+			date.setHours(mHours % 12);
 			date.setMinutes(mMinute);
 		}
 		else if(tvAmpm.getText().toString().equals("pm"))
 		{
-			date.setHours(mHours + 12);
+			date.setHours(mHours % 12 + 12);
 			date.setMinutes(mMinute);
 		}
 	}
