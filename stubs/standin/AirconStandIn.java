@@ -34,6 +34,19 @@ public class AirconStandIn extends FacStandIn {
         mState.put("ConvenientMode", "Off");
     }
 
+    /** Also answers discovery as an air conditioner of its project. */
+    @Override
+    public void start() throws Exception {
+        super.start();
+        startAnnouncing("SSDP,SAMSUNG-AC-" + project, "AirConditioner");
+    }
+
+    @Override
+    public void stop() {
+        stopAnnouncing();
+        super.stop();
+    }
+
     @Override
     protected synchronized void handle(Session session, Payload request) {
         String type = request.type;
