@@ -74,6 +74,12 @@ public class WasherStandIn extends FacStandIn {
         change("WM_FUN_OPERATION", "Stop");
     }
 
+    /** The user turns the washer off: a running cycle stops there. */
+    public synchronized void powerOff() {
+        stopCycle();
+        change("WM_FUN_POWER", "Off");
+    }
+
     @Override
     public synchronized void stop() {
         stopCycle();

@@ -138,7 +138,7 @@ public class WasherActivity extends FragmentActivity {
     private ProgressBar mLcdTime_Progress = null;
     private final int mMaxStautsName = 4;
 
-    String washerText = null;
+    String washerText = "";
 
     private boolean isFirst = false;
 

@@ -366,6 +366,7 @@ public class  Washer_RemoteControl {
 					if (status.getPowerEnum().name().equals("Off")) {
 
 						LogUtil.i(TAG, "[Update 정보] Power off" );						
+						mContext.sendBroadcast(new Intent(mWasher_Defines.PowerOffAction));
 					}
 				} else if (id == AttrIdEnum.WM_FUN_SMARTCONTROL) {
 
