@@ -115,6 +115,15 @@ public abstract class BrowserTestBase {
         }
     }
 
+    /** Pauses, stops and destroys the screens that have finished, as the system would. */
+    protected void closeFinished() {
+        for (ActivityController<?> controller : mControllers) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The dialog shown last, and still showing. */
     protected static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

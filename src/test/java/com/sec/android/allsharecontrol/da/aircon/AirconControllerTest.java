@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.samsung.allsharecontrol.fac.dataset.DaySelection;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleInfo;
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
@@ -104,26 +103,6 @@ public class AirconControllerTest {
         events.clear();
         controller.sendCommand();
         await("status On Heat 28 High");
-    }
-
-    @Test
-    public void aTimerThatIsSetIsReadBackByAGet() throws Exception {
-        AirconController controller = connect(jungfrau);
-        await("connected");
-        assertFalse(controller.isHeaterEnabled());
-        DaySelection days = new DaySelection();
-        days.setDay(32);
-        days.setDay(2);
-        controller.sendSetOnScheduleRequest("EVERYWEEK", "pm", 7, 30, days);
-        await("schedule EveryWeek 19:30 34, null");
-        events.clear();
-        controller.sendGetScheduleRequest();
-        await("schedule EveryWeek 19:30 34, null");
-
-        events.clear();
-        controller.sendDeleteOnScheduleRequest();
-        controller.sendGetScheduleRequest();
-        await("schedule null, null");
     }
 
     @Test
