@@ -1,66 +1,24 @@
 package com.sec.android.allsharecontrol.da.aircon;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.format.Formatter;
 
-import com.samsung.allsharecontrol.fac.dataset.BaseResponse;
-import com.samsung.allsharecontrol.fac.dataset.PayloadType.PayloadTypeEnum;
-import com.samsung.allsharecontrol.fac.framework.service.AbstractRequestServiceThread;
-import com.samsung.allsharecontrol.fac.michelangelo.service.RequestServiceThreadMichelangelo;
-import com.samsung.allsharecontrol.washer.dataset.APConnectionConfigRequest;
 import com.sec.android.allShareControl.util.LogUtil;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
+import com.sec.android.allsharecontrol.da.AbstractAPModeManager;
 
 /**
  * Puts a new air conditioner onto the home Wi-Fi. connectAPMode joins the network the unit opens
- * in AP mode (an SSID starting with DIRECT-SAMSUNGAIRCON), then opens the fac link to the unit,
- * which is the gateway of that network. sendAPSetupInfo sends it the home network's settings
- * (APConnectionConfig). Results come through the listener on the main looper.
+ * in AP mode (an SSID starting with DIRECT-SAMSUNGAIRCON); the unit is the gateway of that network.
  */
-public class APModeManager {
+public class APModeManager extends AbstractAPModeManager {
     private static final String TAG = "APModeManager";
     private static final String SSID_PREFIX = "DIRECT-SAMSUNGAIRCON";
-    private static final long JOIN_TIMEOUT = 20000;
-    private static final long JOIN_POLL = 500;
-
-    public interface IEventListener {
-        void onAPSetupConnected(ERROR error);
-
-        void onAPModeConnected(ERROR error);
-    }
 
     private static APModeManager sInstance;
-
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private IEventListener mListener;
-    private Context mContext;
-    private Runnable mJoinCheck;
-    private RequestServiceThreadMichelangelo mThread;
-    private String mIp;
-    private boolean mSetupPending;
-
-    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            BaseResponse response = (BaseResponse) intent.getSerializableExtra("response");
-            if (mSetupPending && mIp.equals(intent.getStringExtra("acip"))
-                    && response.getType() == PayloadTypeEnum.APConnectionConfig) {
-                mSetupPending = false;
-                report(false, response.isOkay() ? ERROR.SUCCESS : ERROR.FAIL);
-                // The unit is done with AP mode either way.
-                cancelConnectAPMode();
-            }
-        }
-    };
 
     public static synchronized APModeManager GetInstance() {
         if (sInstance == null) {
@@ -69,15 +27,10 @@ public class APModeManager {
         return sInstance;
     }
 
-    public void setEventListener(IEventListener listener) {
-        mListener = listener;
-    }
-
     /** Joins the unit's own network and opens the link to it; onAPModeConnected tells the result. */
     public void connectAPMode(Context context) {
         cancelConnectAPMode();
-        mContext = context.getApplicationContext();
-        final WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         String ssid = null;
         for (ScanResult result : wifi.getScanResults()) {
             if (result.SSID.startsWith(SSID_PREFIX)) {
@@ -86,99 +39,18 @@ public class APModeManager {
         }
         if (ssid == null) {
             LogUtil.ifn(TAG, "no air conditioner in AP mode around");
-            report(true, ERROR.ITEM_NOT_EXIST);
+            report(false, ERROR.ITEM_NOT_EXIST);
             return;
         }
-        final WifiConfiguration config = new WifiConfiguration();
+        WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        wifi.enableNetwork(wifi.addNetwork(config), true);
-        final long end = SystemClock.uptimeMillis() + JOIN_TIMEOUT;
-        mJoinCheck = new Runnable() {
-            @Override
-            public void run() {
-                int gateway = wifi.getDhcpInfo().gateway;
-                if (config.SSID.equals(wifi.getConnectionInfo().getSSID()) && gateway != 0) {
-                    mJoinCheck = null;
-                    openLink(Formatter.formatIpAddress(gateway));
-                } else if (SystemClock.uptimeMillis() < end) {
-                    mHandler.postDelayed(this, JOIN_POLL);
-                } else {
-                    mJoinCheck = null;
-                    report(true, ERROR.TIME_OUT);
-                }
-            }
-        };
-        mHandler.post(mJoinCheck);
+        join(context, config);
     }
 
-    public void cancelConnectAPMode() {
-        if (mJoinCheck != null) {
-            mHandler.removeCallbacks(mJoinCheck);
-            mJoinCheck = null;
-        }
-        if (mThread != null) {
-            mThread.close();
-            mThread = null;
-            mContext.unregisterReceiver(mReceiver);
-        }
-    }
-
-    /**
-     * Sends the settings of the home network scanResult with its password; onAPSetupConnected
-     * tells whether the unit took them.
-     */
-    public void sendAPSetupInfo(Context context, ScanResult scanResult, String password) {
-        if (mThread == null) {
-            report(false, ERROR.SERVICE_NOT_CONNECTED);
-            return;
-        }
-        mSetupPending = true;
-        mThread.sendRequest(PayloadTypeEnum.APConnectionConfig,
-                APConnectionConfigRequest.fromScanResult(scanResult, password).toXml());
-    }
-
-    /** No setup result is reported any more. */
-    public void cancelEasySetup() {
-        mSetupPending = false;
-    }
-
-    private void openLink(String ip) {
-        mIp = ip;
-        IntentFilter filter = new IntentFilter("com.samsung.asc.fac.RECEIVE_RESPONSE");
-        mContext.registerReceiver(mReceiver, filter);
-        mThread = new RequestServiceThreadMichelangelo(mContext, AbstractRequestServiceThread.createSocketFactory(), ip, null);
-        mThread.setConnectionListener(new AbstractRequestServiceThread.IConnectionListener() {
-            @Override
-            public void onConnected() {
-                report(true, ERROR.SUCCESS);
-            }
-
-            @Override
-            public void onDisconnected() {
-                boolean pending = mSetupPending;
-                mSetupPending = false;
-                mThread = null;
-                mContext.unregisterReceiver(mReceiver);
-                report(!pending, ERROR.FAIL);
-            }
-        });
-        mThread.start();
-    }
-
-    private void report(final boolean apMode, final ERROR error) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener == null) {
-                    return;
-                }
-                if (apMode) {
-                    mListener.onAPModeConnected(error);
-                } else {
-                    mListener.onAPSetupConnected(error);
-                }
-            }
-        });
+    @Override
+    protected String linkAddress(WifiManager wifi) {
+        int gateway = wifi.getDhcpInfo().gateway;
+        return gateway != 0 ? Formatter.formatIpAddress(gateway) : null;
     }
 }
