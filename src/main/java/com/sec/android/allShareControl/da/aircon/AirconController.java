@@ -1,10 +1,7 @@
 package com.sec.android.allsharecontrol.da.aircon;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
 
 import com.samsung.allsharecontrol.fac.dataset.BaseResponse;
 import com.samsung.allsharecontrol.fac.dataset.DaySelection;
@@ -14,9 +11,8 @@ import com.samsung.allsharecontrol.fac.dataset.ScheduleTypeEnum;
 import com.samsung.allsharecontrol.fac.framework.service.AbstractRequestServiceThread;
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData;
 import com.samsung.allsharecontrol.fac.michelangelo.service.RequestServiceThreadMichelangelo;
-import com.sec.android.allShareControl.util.LogUtil;
-import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
+import com.sec.android.allsharecontrol.da.FacController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,8 +25,7 @@ import java.util.Map;
  * that sendCommand() sends as one DeviceControl request. Requests made while not connected are
  * dropped. Listener calls come on the main looper.
  */
-public class AirconController extends Device {
-    private static final String TAG = "AirconController";
+public class AirconController extends FacController {
     /** SharedPreferences of the tokens, one per device ID. */
     public static final String TOKEN_PREFERENCES = "fac_token";
 
@@ -51,81 +46,48 @@ public class AirconController extends Device {
         void onScheduleReceived(ScheduleInfo onSchedule, ScheduleInfo offSchedule);
     }
 
-    private final Context mContext;
-    private final SharedPreferences mTokens;
     private final Map<String, Object> mStaged = new LinkedHashMap<String, Object>();
-    private RequestServiceThreadMichelangelo mThread;
     private IEventListener mListener;
-    private boolean mConnected;
     private boolean mHeaterEnabled;
 
-    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (mThread != null && getIPAdress().equals(intent.getStringExtra("acip"))) {
-                onResponse((BaseResponse) intent.getSerializableExtra("response"),
-                        intent.getAction().equals("com.samsung.asc.fac.RECEIVE_UPDATE"));
-            }
-        }
-    };
-
     public AirconController(Context context, String name, String id, String modelName, String ipAddress) {
-        super(DeviceType.DEVICE_AIRCON, name, id, modelName, ipAddress);
-        mContext = context;
-        mTokens = context.getSharedPreferences(TOKEN_PREFERENCES, Context.MODE_PRIVATE);
+        super(DeviceType.DEVICE_AIRCON, context, name, id, modelName, ipAddress, TOKEN_PREFERENCES);
     }
 
     public void setEventListener(IEventListener listener) {
         mListener = listener;
     }
 
-    /** Whether a token is kept for this unit, so connect() needs no confirmation. */
-    public boolean isAuthenticated() {
-        return mTokens.contains(getID());
-    }
-
     public void connect() {
-        disconnect();
-        IntentFilter filter = new IntentFilter("com.samsung.asc.fac.RECEIVE_RESPONSE");
-        filter.addAction("com.samsung.asc.fac.RECEIVE_UPDATE");
-        mContext.registerReceiver(mReceiver, filter);
-        mThread = new RequestServiceThreadMichelangelo(mContext, AbstractRequestServiceThread.createSocketFactory(),
-                getIPAdress(), getID());
-        mThread.setConnectionListener(new AbstractRequestServiceThread.IConnectionListener() {
-            @Override
-            public void onConnected() {
-                authenticate();
-            }
-
-            @Override
-            public void onDisconnected() {
-                boolean wasConnected = mConnected;
-                disconnect();
-                if (mListener == null) {
-                    return;
-                }
-                if (wasConnected) {
-                    mListener.onDisconnected();
-                } else {
-                    mListener.onConnectFailed(ERROR.FAIL);
-                }
-            }
-        });
-        mThread.start();
+        open(new RequestServiceThreadMichelangelo(mContext, AbstractRequestServiceThread.createSocketFactory(),
+                getIPAdress(), getID()));
     }
 
-    public void disconnect() {
-        if (mThread == null) {
+    @Override
+    protected void onBroadcast(Intent intent) {
+        if (getIPAdress().equals(intent.getStringExtra("acip"))) {
+            onResponse((BaseResponse) intent.getSerializableExtra("response"),
+                    intent.getAction().equals("com.samsung.asc.fac.RECEIVE_UPDATE"));
+        }
+    }
+
+    @Override
+    protected void onLinkUp() {
+        authenticate();
+    }
+
+    @Override
+    protected void onLinkDown() {
+        boolean wasConnected = mConnected;
+        disconnect();
+        if (mListener == null) {
             return;
         }
-        mThread.close();
-        mThread = null;
-        mConnected = false;
-        mContext.unregisterReceiver(mReceiver);
-    }
-
-    public boolean isConnected() {
-        return mConnected;
+        if (wasConnected) {
+            mListener.onDisconnected();
+        } else {
+            mListener.onConnectFailed(ERROR.FAIL);
+        }
     }
 
     /** Whether the unit can heat, as its state said on connecting. */
@@ -201,14 +163,6 @@ public class AirconController extends Device {
         }
         send(PayloadTypeEnum.SetSchedule, "<Schedule ID=\"" + id + "\" Repeat=\"" + repeat + "\" Hour=\""
                 + (hour + ("pm".equals(ampm) ? 12 : 0)) + "\" Minute=\"" + minute + "\" Day=\"" + days.getDay() + "\"/>");
-    }
-
-    private void send(PayloadTypeEnum type, String body) {
-        if (mConnected) {
-            mThread.sendRequest(type, body);
-        } else {
-            LogUtil.ifn(TAG, type + " dropped: not connected");
-        }
     }
 
     /** With a kept token the link is authorised at once; else the unit is asked for a token. */

@@ -1,11 +1,7 @@
 package com.sec.android.allsharecontrol.da.washer;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.os.Build;
 
 import com.samsung.allsharecontrol.fac.dataset.PayloadType.PayloadTypeEnum;
 import com.samsung.allsharecontrol.fac.framework.service.AbstractRequestServiceThread;
@@ -21,9 +17,8 @@ import com.samsung.allsharecontrol.washer.dataset.WasherStatusData.CourseEnum;
 import com.samsung.allsharecontrol.washer.dataset.WasherStatusData.OperationEnum;
 import com.samsung.allsharecontrol.washer.dataset.WasherStatusData.SmartControlEnum;
 import com.samsung.allsharecontrol.washer.incontroll.WasherStateManager;
-import com.sec.android.allShareControl.util.LogUtil;
-import com.sec.android.allsharecontrol.common.Device;
 import com.sec.android.allsharecontrol.common.constant.ERROR;
+import com.sec.android.allsharecontrol.da.FacController;
 
 import java.util.ArrayList;
 
@@ -35,8 +30,7 @@ import java.util.ArrayList;
  * Commands are DeviceControl requests; the washer answers them with Status updates, handed on one
  * attribute each. Listener calls come on the main looper.
  */
-public class WasherController extends Device {
-    private static final String TAG = "WasherController";
+public class WasherController extends FacController {
     /** SharedPreferences of the tokens, one per device ID. */
     public static final String TOKEN_PREFERENCES = "washer_token";
 
@@ -57,45 +51,16 @@ public class WasherController extends Device {
         void onResponseReceived(BaseResponse response, ERROR error, String macAddress);
     }
 
-    private final Context mContext;
-    private final SharedPreferences mTokens;
-    private RequestServiceThreadVenice mThread;
     private IEventListener mEventListener;
     private IResponseListener mResponseListener;
-    private boolean mConnected;
     private boolean mSmartControlOn;
     private String mBasicCourses = "";
     private String mSpecialtyCourses = "";
     private ArrayList<CourseEnum> mBasicCourseList = new ArrayList<CourseEnum>();
     private ArrayList<CourseEnum> mSpecialtyCourseList = new ArrayList<CourseEnum>();
 
-    /** The Venice thread's broadcasts carry no "acip"; those of an air conditioner's thread do. */
-    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (mThread == null || intent.hasExtra("acip")) {
-                return;
-            }
-            com.samsung.allsharecontrol.fac.dataset.BaseResponse response =
-                    (com.samsung.allsharecontrol.fac.dataset.BaseResponse) intent.getSerializableExtra("response");
-            if (intent.getAction().equals("com.samsung.asc.fac.RECEIVE_UPDATE")) {
-                if (response.getType() == PayloadTypeEnum.Status) {
-                    @SuppressWarnings("unchecked")
-                    ArrayList<AttrModel> attrList = (ArrayList<AttrModel>) intent.getSerializableExtra("attrList");
-                    onUpdate(attrList);
-                }
-            } else if (response.getType() == PayloadTypeEnum.Authenticate) {
-                onAuthenticate(response);
-            } else if (response.getType() == PayloadTypeEnum.DeviceState) {
-                onDeviceState((AirconStatusData) response);
-            }
-        }
-    };
-
     public WasherController(Context context, String name, String id, String modelName, String ipAddress) {
-        super(DeviceType.DEVICE_WASHER, name, id, modelName, ipAddress);
-        mContext = context;
-        mTokens = context.getSharedPreferences(TOKEN_PREFERENCES, Context.MODE_PRIVATE);
+        super(DeviceType.DEVICE_WASHER, context, name, id, modelName, ipAddress, TOKEN_PREFERENCES);
     }
 
     public void setEventListener(IEventListener listener) {
@@ -106,50 +71,41 @@ public class WasherController extends Device {
         mResponseListener = listener;
     }
 
-    /** Whether a token is kept for this washer, so connect() needs no confirmation. */
-    public boolean isAuthenticated() {
-        return mTokens.contains(getID());
-    }
-
     /** Starts connecting; the outcome comes through the event listener. */
     public ERROR connect() {
-        disconnect();
-        IntentFilter filter = new IntentFilter("com.samsung.asc.fac.RECEIVE_RESPONSE");
-        filter.addAction("com.samsung.asc.fac.RECEIVE_UPDATE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mReceiver, filter);
-        }
-        mThread = new RequestServiceThreadVenice(mContext, AbstractRequestServiceThread.createSocketFactory(), getIPAdress());
-        mThread.setConnectionListener(new AbstractRequestServiceThread.IConnectionListener() {
-            @Override
-            public void onConnected() {
-                authenticate();
-            }
-
-            @Override
-            public void onDisconnected() {
-                fail(ERROR.FAIL);
-            }
-        });
-        mThread.start();
+        open(new RequestServiceThreadVenice(mContext, AbstractRequestServiceThread.createSocketFactory(), getIPAdress()));
         return ERROR.SUCCESS;
     }
 
-    /** Ends the link; no listener is called for it. */
-    public void disconnect() {
-        if (mThread == null) {
+    /** The Venice thread's broadcasts carry no "acip"; those of an air conditioner's thread do. */
+    @Override
+    protected void onBroadcast(Intent intent) {
+        if (intent.hasExtra("acip")) {
             return;
         }
-        mThread.close();
-        mThread = null;
-        mConnected = false;
-        mContext.unregisterReceiver(mReceiver);
+        com.samsung.allsharecontrol.fac.dataset.BaseResponse response =
+                (com.samsung.allsharecontrol.fac.dataset.BaseResponse) intent.getSerializableExtra("response");
+        if (intent.getAction().equals("com.samsung.asc.fac.RECEIVE_UPDATE")) {
+            if (response.getType() == PayloadTypeEnum.Status) {
+                @SuppressWarnings("unchecked")
+                ArrayList<AttrModel> attrList = (ArrayList<AttrModel>) intent.getSerializableExtra("attrList");
+                onUpdate(attrList);
+            }
+        } else if (response.getType() == PayloadTypeEnum.Authenticate) {
+            onAuthenticate(response);
+        } else if (response.getType() == PayloadTypeEnum.DeviceState) {
+            onDeviceState((AirconStatusData) response);
+        }
     }
 
-    public boolean isConnected() {
-        return mConnected;
+    @Override
+    protected void onLinkUp() {
+        authenticate();
+    }
+
+    @Override
+    protected void onLinkDown() {
+        fail(ERROR.FAIL);
     }
 
     /** The reply comes to the response listener as a DeviceStateResponse. */
@@ -184,14 +140,6 @@ public class WasherController extends Device {
     public void sendOperation(OperationEnum operation) {
         send(PayloadTypeEnum.DeviceControl,
                 AbstractRequestServiceThread.attr(AttrIdEnum.WM_FUN_OPERATION.name(), operation));
-    }
-
-    private void send(PayloadTypeEnum type, String body) {
-        if (mConnected) {
-            mThread.sendRequest(type, body);
-        } else {
-            LogUtil.i(TAG, type + " dropped: not connected");
-        }
     }
 
     private void authenticate() {
