@@ -35,10 +35,9 @@ public class PCControlComponent {
     private Handler mPCEventHandler = null;
 
     /**
-     * A cached pool may run queued tasks on different threads at once, so the order of sends is
-     * not guaranteed.
+     * One thread runs the queued tasks one after another, so sends keep the order they were made.
      */
-    public ExecutorService mExcutor = Executors.newCachedThreadPool();
+    public ExecutorService mExcutor = Executors.newSingleThreadExecutor();
 
 
     /**

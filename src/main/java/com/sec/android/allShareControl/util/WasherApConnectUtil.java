@@ -20,7 +20,7 @@ import com.sec.android.allsharecontrol.da.washer.APModeManager;
  * Runs one AP setup pass for a washer, as ACApConnectUtil does for an air conditioner.
  * Construction shows the connecting popup, registers a listener on the shared APModeManager and
  * sends the home network's SSID and password to the washer. Success shows the setup-complete
- * dialog, whose OK leaves with ONSEARCH as the result. Failure and Cancel end the AP mode and send
+ * dialog, whose OK goes back to the device list with ONSEARCH. Failure and Cancel end the AP mode and send
  * ApModeFinishAction, on which Washer_APMode_Connection_Activity returns to the tutorial.
  */
 public class WasherApConnectUtil {
@@ -50,7 +50,7 @@ public class WasherApConnectUtil {
                 Intent intent = new Intent(context, DeviceBrowserActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("ONSEARCH", true);
-                ((Activity) context).setResult(Activity.RESULT_OK, intent);
+                context.startActivity(intent);
                 ((Activity) context).finish();
             }
         });

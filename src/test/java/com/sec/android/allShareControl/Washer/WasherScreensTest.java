@@ -244,6 +244,14 @@ public class WasherScreensTest extends BrowserTestBase {
         pressStart(remote);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         waitForLcd(remote, R.id.LcdTimeLeft_TextView, "Left");
+        ListView list = (ListView) remote.findViewById(R.id.Washer_ListView);
+        int row = 0;
+        while (!"Quick Wash".equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        View running = list.getAdapter().getView(row, null, list).findViewById(R.id.ListView_Item_Running_TextView);
+        assertEquals(View.VISIBLE, running.getVisibility());
+        assertEquals(remote.getString(R.string.Washer_Running), ((TextView) running).getText().toString());
         tapCourse(remote, "Normal");
         assertEquals(remote.getString(R.string.Washer_Worning_Already_Work), text(shownDialog(), R.id.text));
         assertNull(host.grace.awaitReceived("DeviceControl WM_FUN_COURSE=Normal", 300));
@@ -374,9 +382,14 @@ public class WasherScreensTest extends BrowserTestBase {
         assertNotNull(host.grace.awaitReceived(
                 "APConnectionConfig SSID=Home AuthMode=WPA2 EncryptType=AES Key1=secret12", 0));
         tapInDialog(R.id.positiveBtn);
-        assertEquals(Activity.RESULT_OK, shadowOf(apMode).getResultCode());
-        assertTrue(shadowOf(apMode).getResultIntent().getBooleanExtra("ONSEARCH", false));
         assertTrue(apMode.isFinishing());
+        Intent back = shadowOf(apMode).getNextStartedActivity();
+        assertEquals(DeviceBrowserActivity.class.getName(), back.getComponent().getClassName());
+        ShadowDialog.reset();
+        browserController.pause().newIntent(back).resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(browser.getString(R.string.searching), text(ShadowDialog.getLatestDialog(), R.id.text));
+        waitForRow(host.grace.name);
     }
 
     @Test

@@ -1195,13 +1195,9 @@ public class AllShareControl_TVActivity extends FragmentActivity {
 				}
 				mLCDMenuFragment.mStrUserInputChannel = "";
 			} else {
-				// Without pending user input, the label is redrawn only when it changes.
-				// mBeforeTVCH starts as "", so the first non-empty label is always shown.
-				if (!mCurrentTVCH.equals(mBeforeTVCH)) {
-
-					mLCDMenuFragment.setChannel(mCurrentTVCH);
-					mBeforeTVCH = mCurrentTVCH;
-				}
+				// Without pending user input, the label shows the channel as the TV reports it.
+				mLCDMenuFragment.setChannel(mCurrentTVCH);
+				mBeforeTVCH = mCurrentTVCH;
 			}
 		}
 

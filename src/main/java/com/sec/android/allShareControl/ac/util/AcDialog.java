@@ -782,6 +782,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					arrDirection.get(i).checked = false;
 				}
 			}
+			((AcAdapter) parent.getAdapter()).notifyDataSetChanged();
 			
 			break;
 		}

@@ -328,15 +328,20 @@ public class PCControlActivityTest extends BrowserTestBase {
         tapMenu(R.id.pad_keyboard);
         EditText input = (EditText) view(R.id.input_text);
         assertEquals(View.VISIBLE, view(R.id.send_btn).getVisibility());
-        input.setText("ok");
+        input.setText("ok go");
         Thread.sleep(300);
         for (String line : pc.received()) {
             assertFalse(line, line.startsWith("KEY"));
         }
 
         view(R.id.send_btn).performClick();
-        assertSent("KEY CHAR o");
-        assertSent("KEY CHAR k");
+        assertSent("KEY CHAR g");
+        Thread.sleep(300);
+        StringBuilder typed = new StringBuilder();
+        for (String line : pc.received()) {
+            typed.append(line.startsWith("KEY CHAR ") ? line.substring(9) : "");
+        }
+        assertEquals("ok go", typed.toString());
         assertEquals("", input.getText().toString());
     }
 

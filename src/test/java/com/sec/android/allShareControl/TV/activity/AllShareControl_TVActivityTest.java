@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,6 +168,11 @@ public class AllShareControl_TVActivityTest extends BrowserTestBase {
         waitFor("a higher channel on the LCD", new Host.Condition() {
             public boolean holds() {
                 return !text(R.id.ch_txt).equals("7 News") && !text(R.id.ch_txt).isEmpty();
+            }
+        });
+        waitFor("the channel white again after the refresh", new Host.Condition() {
+            public boolean holds() {
+                return ((TextView) tv.findViewById(R.id.ch_txt)).getCurrentTextColor() == Color.WHITE;
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,7 +160,11 @@ public class AcActivityTest extends BrowserTestBase {
         Dialog directions = shownDialog();
         ListView list = (ListView) directions.findViewById(R.id.ac_pop_wind_direction_list);
         assertEquals(5, list.getCount());
+        ShadowLooper.idleMainLooper();
         list.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        ImageView picked = (ImageView) list.getChildAt(1).findViewById(R.id.ac_option_check);
+        assertEquals(R.drawable.ac_btn_radio_on, shadowOf(picked.getDrawable()).getCreatedFromResId());
         unit.clearReceived();
         directions.findViewById(R.id.positiveBtn).performClick();
         waitForSent("WindDirection=Wide");
