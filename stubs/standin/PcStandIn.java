@@ -18,8 +18,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import com.samsung.allsharecontrol.washer.defines.Defines;
-
 /**
  * Stand-in PC: a stand-in for the PC server program that the app remote-controls, for the tests
  * and the start. It speaks the protocol of PCMessageSender/PCMessageListener: datagrams in on UDP

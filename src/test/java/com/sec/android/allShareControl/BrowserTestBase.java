@@ -131,6 +131,19 @@ public abstract class BrowserTestBase {
         return dialog;
     }
 
+    /** Waits until the dialog shown last is showing with that text in its view id; returns it. */
+    protected Dialog waitForDialog(final int id, final String text) throws InterruptedException {
+        waitFor("a dialog with " + text, new Host.Condition() {
+            @Override
+            public boolean holds() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                        && text(dialog, id).contains(text);
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     protected static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

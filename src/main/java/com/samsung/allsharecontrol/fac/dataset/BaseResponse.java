@@ -66,10 +66,6 @@ public class BaseResponse implements Serializable {
         return mToken;
     }
 
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
     public void setErrorCode(int errorCode) {
         mErrorCode = errorCode;
     }

@@ -54,19 +54,6 @@ public class WasherScreensTest extends BrowserTestBase {
         }
     }
 
-    private void waitForDialog(final int id, final String text) throws InterruptedException {
-        waitFor("a dialog with " + text, new Host.Condition() {
-            @Override
-            public boolean holds() {
-                try {
-                    return text(shownDialog(), id).contains(text);
-                } catch (AssertionError | RuntimeException e) {
-                    return false;
-                }
-            }
-        });
-    }
-
     private static void tapInDialog(int id) {
         shownDialog().findViewById(id).performClick();
         ShadowLooper.idleMainLooper();

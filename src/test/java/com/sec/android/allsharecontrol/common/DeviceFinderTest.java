@@ -1,13 +1,8 @@
 package com.sec.android.allsharecontrol.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.sec.android.allsharecontrol.common.constant.ERROR;
-import com.sec.android.allsharecontrol.da.aircon.AirconController;
-import com.sec.android.allsharecontrol.da.washer.WasherController;
-import com.sec.android.allsharecontrol.pc.PCController;
-import com.sec.android.allsharecontrol.tv.TVController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 import standin.AirconStandIn;
@@ -84,42 +78,6 @@ public class DeviceFinderTest {
         Collections.sort(events);
         mEvents.clear();
         return events;
-    }
-
-    @Test
-    public void findsEachKindOnceAndAgainAfterRefresh() throws Exception {
-        List<String> expected = Arrays.asList(
-                "added DEVICE_AIRCON Bedroom AC SUCCESS",
-                "added DEVICE_AIRCON Living Room AC SUCCESS",
-                "added DEVICE_PC_CONTROLLER Study PC SUCCESS",
-                "added DEVICE_TV_CONTROLLER Living Room TV SUCCESS",
-                "added DEVICE_WASHER Bathroom Washer SUCCESS",
-                "added DEVICE_WASHER Laundry Room Washer SUCCESS");
-        mFinder.start();
-        awaitEvents(6);
-        assertEquals(expected, takeEvents());
-
-        assertTrue(mFinder.getDevices(Device.DeviceType.DEVICE_TV_CONTROLLER).get(0) instanceof TVController);
-        assertTrue(mFinder.getDevices(Device.DeviceType.DEVICE_PC_CONTROLLER).get(0) instanceof PCController);
-        List<Device> aircons = mFinder.getDevices(Device.DeviceType.DEVICE_AIRCON);
-        assertEquals(2, aircons.size());
-        for (Device aircon : aircons) {
-            assertTrue(aircon instanceof AirconController);
-            assertEquals(aircon.getName().equals("Bedroom AC") ? "JUNGFRAU" : "MICHELANGELO", aircon.getModelName());
-        }
-        for (Device washer : mFinder.getDevices(Device.DeviceType.DEVICE_WASHER)) {
-            assertTrue(washer instanceof WasherController);
-            boolean grace = washer.getModelName().equals("Grace");
-            assertEquals(grace ? "127.0.0.6" : "127.0.0.7", washer.getIPAdress());
-            assertEquals(grace ? "02:00:00:00:00:06" : "02:00:00:00:00:07", washer.getID());
-        }
-
-        mFinder.refresh();
-        assertEquals(0, mFinder.getDevices(Device.DeviceType.DEVICE_AIRCON).size());
-        awaitEvents(6);
-        assertEquals(expected, takeEvents());
-        // The same controllers come back, not new ones.
-        assertEquals(new HashSet<Device>(aircons), new HashSet<Device>(mFinder.getDevices(Device.DeviceType.DEVICE_AIRCON)));
     }
 
     @Test

@@ -113,23 +113,11 @@ public class PCControlActivityTest extends BrowserTestBase {
         return screen.findViewById(id);
     }
 
-    /** Waits for the remote screen's dialog with this title and text. */
+    /** Waits for the remote screen's dialog with this title, and checks its text. */
     private Dialog awaitDialog(int title, int message) throws InterruptedException {
-        final String titleText = screen.getString(title);
-        final String messageText = screen.getString(message);
-        waitFor(titleText, new Host.Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing() && titleText.equals(text(dialog, R.id.title))
-                            && messageText.equals(text(dialog, R.id.text))) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return shownDialog();
+        Dialog dialog = waitForDialog(R.id.title, screen.getString(title));
+        assertEquals(screen.getString(message), text(dialog, R.id.text));
+        return dialog;
     }
 
     private void assertReturnsToTheList(Activity from) {

@@ -22,7 +22,6 @@ import com.sec.android.allsharecontrol.da.aircon.AirconController;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +52,12 @@ public class AcActivityTest extends BrowserTestBase {
     public void pairsOnceThenConnectsWithTheKeptToken() throws Exception {
         host.michelangelo.confirmDelayMs = 3000;
         open(host.michelangelo);
-        Dialog pairing = waitForDialog(ac.getString(R.string.ac_power_off_desc));
+        Dialog pairing = waitForDialog(R.id.text, ac.getString(R.string.ac_power_off_desc));
         assertEquals(ac.getString(R.string.ac_authentication), text(pairing, R.id.title));
         pairing.findViewById(R.id.positiveBtn).performClick();
         waitForSent("GetToken");
         // The user has 20 s to confirm on the unit; the countdown ticks each second.
-        waitForDialog(String.format(ac.getString(R.string.ac_IsAuth_Dialog_messages), 19));
+        waitForDialog(R.id.text, String.format(ac.getString(R.string.ac_IsAuth_Dialog_messages), 19));
         waitForText(R.id.ac_wish_thermo, "24");
         assertEquals("27", text(R.id.ac_cur_thermo));
         assertEquals(unit.name, text(R.id.ac_titlebar_title));
@@ -77,8 +76,8 @@ public class AcActivityTest extends BrowserTestBase {
     public void aRefusedPairingFailsAndReturnsToTheList() throws Exception {
         host.michelangelo.confirmPairing = false;
         open(host.michelangelo);
-        waitForDialog(ac.getString(R.string.ac_power_off_desc)).findViewById(R.id.positiveBtn).performClick();
-        Dialog failed = waitForDialog(ac.getString(R.string.ac_auth_fail_desc));
+        waitForDialog(R.id.text, ac.getString(R.string.ac_power_off_desc)).findViewById(R.id.positiveBtn).performClick();
+        Dialog failed = waitForDialog(R.id.text, ac.getString(R.string.ac_auth_fail_desc));
         assertEquals(ac.getString(R.string.ac_auth_fail_title), text(failed, R.id.title));
         failed.findViewById(R.id.positiveBtn).performClick();
         assertLeft();
@@ -247,7 +246,7 @@ public class AcActivityTest extends BrowserTestBase {
     /** Opens the unit, pairs, and waits for its state on the screen. */
     private void connect(AirconStandIn standIn) throws Exception {
         open(standIn);
-        waitForDialog(ac.getString(R.string.ac_power_off_desc)).findViewById(R.id.positiveBtn).performClick();
+        waitForDialog(R.id.text, ac.getString(R.string.ac_power_off_desc)).findViewById(R.id.positiveBtn).performClick();
         waitForText(R.id.ac_wish_thermo, "24");
     }
 
@@ -271,18 +270,6 @@ public class AcActivityTest extends BrowserTestBase {
         assertEquals(DeviceBrowserActivity.class.getName(),
                 shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
         closeFinished();
-    }
-
-    private Dialog waitForDialog(final String text) throws InterruptedException {
-        waitFor(text, new Host.Condition() {
-            @Override
-            public boolean holds() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.text) != null
-                        && text.equals(text(dialog, R.id.text));
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits until the unit got a request with that text in it. */

@@ -61,13 +61,13 @@ public class AcSettingsTest extends BrowserTestBase {
 
         // No unit in AP mode around yet.
         view(R.id.ac_btn_tutorial_start).performClick();
-        waitForDialog(settings.getString(R.string.ac_connect_fail_desc)).findViewById(R.id.positiveBtn).performClick();
+        waitForDialog(R.id.text, settings.getString(R.string.ac_connect_fail_desc)).findViewById(R.id.positiveBtn).performClick();
 
         shadowOf(wifi).setScanResults(Arrays.asList(scanResult("DIRECT-SAMSUNGAIRCON-04", "[ESS]"), home, office));
         ListView networks = startSetup();
         assertEquals(2, networks.getAdapter().getCount() - networks.getFooterViewsCount());
         tapNetwork(networks, "Office");
-        waitForDialog(settings.getString(R.string.Washer_APList_EAP_Text));
+        waitForDialog(R.id.text, settings.getString(R.string.Washer_APList_EAP_Text));
 
         Dialog password = enterPassword(networks, "short");
         assertEquals(settings.getString(R.string.password_min_toast_messages), ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class AcSettingsTest extends BrowserTestBase {
         password.dismiss();
         // A key the unit refuses: back to the tutorial.
         enterPassword(networks, "wrongpass1");
-        waitForDialog(settings.getString(R.string.ac_setting_fail_desc)).findViewById(R.id.positiveBtn).performClick();
+        waitForDialog(R.id.text, settings.getString(R.string.ac_setting_fail_desc)).findViewById(R.id.positiveBtn).performClick();
         waitFor("tutorial", new Host.Condition() {
             @Override
             public boolean holds() {
@@ -85,7 +85,7 @@ public class AcSettingsTest extends BrowserTestBase {
 
         networks = startSetup();
         enterPassword(networks, "secret123");
-        waitForDialog(settings.getString(R.string.ac_setting_complete_desc)).findViewById(R.id.positiveBtn).performClick();
+        waitForDialog(R.id.text, settings.getString(R.string.ac_setting_complete_desc)).findViewById(R.id.positiveBtn).performClick();
         assertTrue(unit.received().contains("APConnectionConfig SSID=Home AuthMode=WPA2 EncryptType=AES Key1=secret123"));
         returnToTheList();
         waitForRow(unit.name);
@@ -176,17 +176,6 @@ public class AcSettingsTest extends BrowserTestBase {
         ShadowLooper.idleMainLooper();
         // The search popup shows (found devices close it again at once).
         assertEquals(browser.getString(R.string.searching), text(ShadowDialog.getShownDialogs().get(0), R.id.text));
-    }
-
-    private Dialog waitForDialog(final String text) throws InterruptedException {
-        waitFor(text, new Host.Condition() {
-            @Override
-            public boolean holds() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && text.equals(text(dialog, R.id.text));
-            }
-        });
-        return ShadowDialog.getLatestDialog();
     }
 
     private static ScanResult scanResult(String ssid, String capabilities) {

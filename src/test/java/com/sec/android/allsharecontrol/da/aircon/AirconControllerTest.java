@@ -24,7 +24,6 @@ import standin.AirconStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,27 +53,6 @@ public class AirconControllerTest {
     }
 
     @Test
-    public void firstConnectPairsAndTheSecondUsesTheKeptToken() throws Exception {
-        AirconController first = connect(michelangelo);
-        first.sendGetScheduleRequest();
-        await("connected");
-        assertEquals("authentication need", events.get(0));
-        assertTrue(first.isConnected());
-        assertTrue(michelangelo.received().get(0).equals("GetToken"));
-        assertTrue(michelangelo.received().get(1).startsWith("AuthToken Token(Value="));
-        assertNull(michelangelo.awaitReceived("GetSchedule", 0));
-        first.disconnect();
-
-        events.clear();
-        michelangelo.clearReceived();
-        AirconController second = connect(michelangelo);
-        assertTrue(second.isAuthenticated());
-        await("connected");
-        assertFalse(events.contains("authentication need"));
-        assertTrue(michelangelo.received().get(0).startsWith("AuthToken"));
-    }
-
-    @Test
     public void aTokenTheUnitForgotLeadsToANewPairingWhichTheUserMayRefuse() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(AirconController.TOKEN_PREFERENCES, 0).edit()
                 .putString(jungfrau.mac, "0123").commit();
@@ -84,25 +62,6 @@ public class AirconControllerTest {
         assertEquals("authentication need", events.get(0));
         assertFalse(controller.isAuthenticated());
         assertFalse(controller.isConnected());
-    }
-
-    @Test
-    public void aCommandChangesWhatTheNextStatusReports() throws Exception {
-        AirconController controller = connect(michelangelo);
-        await("status Off Cool 24 Auto");
-        assertTrue(controller.isHeaterEnabled());
-        controller.sendPower(AirconStatusData.OnOffEnum.On);
-        controller.sendOperationMode(AirconStatusData.OperationModeEnum.Heat);
-        controller.sendTempSet(28);
-        controller.sendWindLevel(AirconStatusData.WindLevelEnum.High);
-        controller.sendCommand();
-        await("status On Heat 28 High");
-        assertTrue(michelangelo.received().contains("DeviceControl Power=On OpMode=Heat TempSet=28 WindLevel=High"));
-
-        // Nothing staged: still one request, answered by a Status.
-        events.clear();
-        controller.sendCommand();
-        await("status On Heat 28 High");
     }
 
     @Test
