@@ -20,8 +20,8 @@ import com.sec.android.allsharecontrol.da.washer.APModeManager;
  * Runs one AP setup pass for a washer, as ACApConnectUtil does for an air conditioner.
  * Construction shows the connecting popup, registers a listener on the shared APModeManager and
  * sends the home network's SSID and password to the washer. Success shows the setup-complete
- * dialog, whose OK goes back to the device list with ONSEARCH. Failure and Cancel end the AP mode and send
- * ApModeFinishAction, on which Washer_APMode_Connection_Activity returns to the tutorial.
+ * dialog, whose OK goes back to the device list with ONSEARCH. Failure and Cancel end the AP mode
+ * and send ApModeFinishAction, on which Washer_APMode_Connection_Activity returns to the tutorial.
  */
 public class WasherApConnectUtil {
     private final String TAG = WasherApConnectUtil.class.getSimpleName();
