@@ -812,10 +812,8 @@ public class DeviceBrowserActivity extends FragmentActivity implements View.OnCl
 	 */
 	private String getLicenseMessage() {
 		String result = null;
-		InputStream is = null;
 		
-		try {
-			is = getAssets().open("license.txt");
+		try (InputStream is = getAssets().open("license.txt")) {
 			int size = is.available();
 			result = ioUtil.toString(is, "ms949",size);
 		} catch (IOException e) {

@@ -172,7 +172,7 @@ public class DeviceBrowserListFragment extends Fragment implements DeviceBrowser
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LinearLayout lLayout = (LinearLayout) inflater.inflate(
-				R.layout.browser_fragment_list, container);
+				R.layout.browser_fragment_list, container, false);
 		// Requires the application object to be an AcGlobalData.
 		acGlobal = (AcGlobalData) getActivity().getApplicationContext();
 		mDeviceListView = (ExpandableListView) lLayout

@@ -241,8 +241,7 @@ public class ControlSettingActivity extends Activity implements CompoundButton.O
 	 * IOException is rethrown unchecked, so it ends the information tap with a crash.
 	 */
 	private String getLicenseMessage() {
-        try {
-            InputStream is = getAssets().open("license.txt");
+        try (InputStream is = getAssets().open("license.txt")) {
             int size = is.available();
             String message = ioUtil.toString(is, "ms949", size);
             return message;
@@ -396,6 +395,9 @@ public class ControlSettingActivity extends Activity implements CompoundButton.O
             // Every row reads the same key, including rows whose checkbox is hidden below.
             boolean check = prefs.getBoolean("checkModel", false);
             checkBox.setChecked(check);
+            // A recycled row drops the keypad row's tap listener; only that row sets one again.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             switch (position) {
             	case 0:
             	case 1:               

@@ -313,6 +313,7 @@ public class SettingNameListAdapterEx extends BaseExpandableListAdapter {
 				m_nicknameMap.put(id, nickName);
 			}
 		}
+		cursor.close();
 		return m_nicknameMap;
 	}
 }

@@ -505,6 +505,7 @@ public class SettingReNameActivity extends Activity
 
 	@Override
 	protected void onDestroy() {
+		mDatabaseHelper.close();
 		super.onDestroy();
 	}
 }

@@ -134,8 +134,8 @@ public class ACApConnectUtil {
         searchPopup2 = new CommonDialog(context, 4);
 
 
-        searchPopup.setNegativeButton(cancel);
-        searchPopup.setText(context.getString(R.string.ac_connecting));
+        searchPopup2.setNegativeButton(cancel);
+        searchPopup2.setText(context.getString(R.string.ac_connecting));
 
 
         APModeManager.IEventListener listener = new APModeManager.IEventListener() {
@@ -234,8 +234,10 @@ public class ACApConnectUtil {
     public void connect() {
         wifiCon.status = WifiConfiguration.Status.ENABLED;
 
-        if (wifi.addNetwork(wifiCon) != -1) {
+        wifiCon.networkId = wifi.addNetwork(wifiCon);
+        if (wifiCon.networkId != -1) {
             wifi.setWifiEnabled(true);
+            wifi.enableNetwork(wifiCon.networkId, true);
             wifi.updateNetwork(wifiCon);
             wifi.saveConfiguration();
         }

@@ -3,6 +3,7 @@ package com.sec.android.allsharecontrol.common;
 import static org.junit.Assert.assertEquals;
 
 import com.sec.android.allsharecontrol.common.constant.ERROR;
+import com.sec.android.allsharecontrol.da.ssdp.SsdpSender;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,10 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.DatagramPacket;
+import java.net.MulticastSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import standin.AirconStandIn;
 import standin.PcStandIn;
@@ -91,5 +98,42 @@ public class DeviceFinderTest {
         assertEquals(Arrays.asList("removed DEVICE_TV_CONTROLLER Living Room TV SUCCESS"), takeEvents());
         assertEquals(0, mFinder.getDevices(Device.DeviceType.DEVICE_TV_CONTROLLER).size());
         assertEquals(1, mFinder.getDevices(Device.DeviceType.DEVICE_PC_CONTROLLER).size());
+    }
+
+    @Test
+    public void aRefreshBeforeTheStartsRequestGoesOutSendsBoth() throws Exception {
+        MulticastSocket socket = new MulticastSocket(SsdpSender.GROUP_PORT);
+        socket.setSoTimeout(1000);
+        // The sends wait on a held pool until both calls are made.
+        final CountDownLatch held = new CountDownLatch(1);
+        ExecutorService pool = SsdpSender.mExcutor;
+        SsdpSender.mExcutor = Executors.newSingleThreadExecutor();
+        SsdpSender.mExcutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    // released
+                }
+            }
+        });
+        mFinder.start();
+        mFinder.refresh();
+        held.countDown();
+        int asked = 0;
+        try {
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
+                socket.receive(packet);
+                if (new String(packet.getData(), 0, packet.getLength()).contains("MESSAGE_TYPE: CONTROLLER_START")) {
+                    asked++;
+                }
+            }
+        } catch (SocketTimeoutException e) {
+            socket.close();
+            SsdpSender.mExcutor = pool;
+        }
+        assertEquals(2, asked);
     }
 }

@@ -42,7 +42,7 @@ public class RequestServiceThreadMichelangelo extends AbstractRequestServiceThre
      */
     @Override
     protected void doResponse(String responseXml) {
-    	Log.d("multi","RequestServiceThreadMichelangelo===>responseXml:" + responseXml);
+    	Log.d("multi","RequestServiceThreadMichelangelo===>responseXml received");
     	
         DebugLog.debugMessage(TAG, "doResponse() Start");
         BaseResponse response = null;

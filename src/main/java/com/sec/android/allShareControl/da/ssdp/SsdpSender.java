@@ -82,6 +82,10 @@ public class SsdpSender {
                 data = EncodingUtils.getBytes(packet, "UTF-8");
 
                 dgram = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("allsharecontrol.ssdp.address", GROUP_ADDR)), GROUP_PORT);
+                // Each worker keeps the socket and packet of its own call, as a later call
+                // replaces the static ones before this worker may run.
+                final MulticastSocket sendSocket = socket;
+                final DatagramPacket sendDgram = dgram;
 
                 mExcutor.execute(new Runnable() {
 
@@ -92,13 +96,13 @@ public class SsdpSender {
                             // NetworkOnMainThreadException for network I/O on the main thread. The
                             // socket is closed and cleared in finally, whether or not the send
                             // succeeded.
-                            socket.send(dgram);
+                            sendSocket.send(sendDgram);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
                             try {
-                                if (socket != null) {
-                                    socket.close();
+                                sendSocket.close();
+                                if (socket == sendSocket) {
                                     socket = null;
                                 }
                             } catch (Exception e) {

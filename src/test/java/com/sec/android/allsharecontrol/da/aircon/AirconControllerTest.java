@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -62,6 +63,18 @@ public class AirconControllerTest {
         assertEquals("authentication need", events.get(0));
         assertFalse(controller.isAuthenticated());
         assertFalse(controller.isConnected());
+    }
+
+    @Test
+    public void theTokenOfANewPairingStaysOutOfTheLog() throws Exception {
+        connect(michelangelo);
+        await("connected");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences(AirconController.TOKEN_PREFERENCES, 0)
+                .getString(michelangelo.mac, null);
+        assertTrue(token != null);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     @Test
