@@ -605,8 +605,8 @@ public class AllShareControl_TVActivity extends FragmentActivity {
 	}
 
 	private void disConnectFromTV() {
-		if ((mIsRunningActivity)
-				&& (mTVController != null  && mTVController.isConnected())) {
+		// Also a link still being made, so that it cannot come up after the screen has gone.
+		if ((mIsRunningActivity) && (mTVController != null)) {
 			mTVController.disconnect();
 		}
 	}
@@ -621,7 +621,10 @@ public class AllShareControl_TVActivity extends FragmentActivity {
 		}
 
 		if (mTVController != null) {
-			// Later callbacks see a null controller and skip their requests.
+			// Later callbacks see a null controller and skip their requests. The controller
+			// outlives this screen, so it is told to call it no more.
+			mTVController.setEventListener(null);
+			mTVController.setResponseListener(null);
 			mTVController = null;
 		}
 

@@ -178,8 +178,8 @@ public class ComposingView extends EditText {
 		String tvString = tv_Text;
 		
 		// The flag must be set before setText so the change it causes is not echoed back to the
-		// TV.
-		mIsTextFromTV = true;
+		// TV. Without the listener attached that change reaches no one, so the flag stays clear.
+		mIsTextFromTV = mIsAddedListener;
 		if (tvString != null && tvString.length() > 0) {
 			mthis.setText(tvString);			
 			if (!mthis.isFocused()) {
@@ -229,9 +229,11 @@ public class ComposingView extends EditText {
 
 
 		boolean result = true;
-		// Back is consumed before the IME sees it. It sends RETURN to the TV, closes the special
-		// bar, then clears and detaches.
+		// Back is consumed before the IME sees it. Its key-down and key-up both come here, and
+		// only the key-up sends RETURN to the TV, closes the special bar, then clears and detaches.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() != KeyEvent.ACTION_UP)
+				return result;
 			if (mTVController != null)
 				mTVController.sendRemoteKey(TVController.RemoteKey.KEY_RETURN);
 			if (mMainControl.PAD_SPECIALBAR_ONOFF_STATE) {

@@ -259,6 +259,7 @@ public class LCDMenuFragment extends Fragment implements View.OnClickListener {
 				// by the TV.
 				mTxtCh.setTextColor(0x80F0F0F0);
 				mTxtCh.setText(mStrUserInputChannel);
+				mChTextHandler.removeCallbacks(getLCDText);
 				mChTextHandler.postDelayed(getLCDText, CH_UPDATE_WAITE_TIME);
 			}
 		}

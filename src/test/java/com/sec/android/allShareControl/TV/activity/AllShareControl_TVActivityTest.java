@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import standin.Host;
@@ -257,6 +259,20 @@ public class AllShareControl_TVActivityTest extends BrowserTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         sent("TEXTEND");
         assertEquals(View.GONE, tv.findViewById(R.id.tv_special_bar).getVisibility());
+
+        // One Back press (its key-down and key-up) in the field is one RETURN for the TV.
+        host.tv.openKeyboard("");
+        waitFor("the text bar again", new Host.Condition() {
+            public boolean holds() {
+                return tv.findViewById(R.id.tv_special_bar).getVisibility() == View.VISIBLE;
+            }
+        });
+        input.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        input.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, tv.findViewById(R.id.tv_special_bar).getVisibility());
+        click(R.id.hotkey_menu);
+        sent("KEY KEY_RETURN", "KEY KEY_MENU");
+        assertEquals(1, Collections.frequency(host.tv.received(), "KEY KEY_RETURN"));
     }
 
     @Test
