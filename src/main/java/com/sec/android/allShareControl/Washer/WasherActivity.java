@@ -144,6 +144,8 @@ public class WasherActivity extends FragmentActivity {
 
     private Handler mTimerHandler = null;
     private Runnable mTimerRunnable = null;
+    /** Set once mReciver is registered; onDestroy() unregisters it once. */
+    private boolean mIsRegisteredReceiver = false;
 
     private BroadcastReceiver mReciver = new BroadcastReceiver(){
         @SuppressLint("DefaultLocale") @Override
@@ -158,13 +160,13 @@ public class WasherActivity extends FragmentActivity {
                     LogUtil.i(TAG, "onReceive mBasicCycle " + intent.getLongExtra("CycleIndex", 0));
                     mCycleData[mBasicCycleIndex] = intent.getLongExtra("CycleIndex", 0);
                     mPrefrence_Editor.putLong("BasicCycle", intent.getLongExtra("CycleIndex", 0));
-                    mWasher_LcdCycle_TextView.setText(mBasic[0]);
+                    mWasher_LcdCycle_TextView.setText(mBasic[(int) mCycleData[mBasicCycleIndex]]);
                     mCurrent_page = 0;
                 } else if("SpecialtyCycle".equals(intent.getStringExtra("Cycle"))){
                     LogUtil.i(TAG, "onReceive mSpecialtyCycle " + intent.getLongExtra("CycleIndex", 0));
                     mCycleData[mSpecialtyCycleIndex] = intent.getLongExtra("CycleIndex", 0);
                     mPrefrence_Editor.putLong("SpecialtyCycle", intent.getLongExtra("CycleIndex", 0));
-                    mWasher_LcdCycle_TextView.setText(mSpecialty[1]);
+                    mWasher_LcdCycle_TextView.setText(mSpecialty[(int) mCycleData[mSpecialtyCycleIndex]]);
                     mCurrent_page = 1;
                 }
 
@@ -927,7 +929,11 @@ public class WasherActivity extends FragmentActivity {
         mIntentFilter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.SmartControlAction");
         mIntentFilter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.PowerOffAction");
         mIntentFilter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.RequestDeviceStatusAction");
-        registerReceiver(mReciver, mIntentFilter);
+        // Registered on the first resume only, and kept while paused.
+        if (!mIsRegisteredReceiver) {
+            registerReceiver(mReciver, mIntentFilter);
+        }
+        mIsRegisteredReceiver = true;
 
         LoadPreference();
 

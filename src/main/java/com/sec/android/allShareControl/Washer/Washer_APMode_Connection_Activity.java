@@ -243,6 +243,10 @@ public class Washer_APMode_Connection_Activity extends Activity {
          super.onDestroy();
          // Closes any dialog still showing so no dialog window outlives the activity.
          dismissDialog();
+         // The manager outlives this screen, so it must not call it once it is gone.
+         if (mAPMode != null) {
+             mAPMode.setEventListener(null);
+         }
      }
 
      //========================================================================================

@@ -93,6 +93,8 @@ public class Washer_Connection_Activity extends Activity {
 	
 	
 	private WifiChecker mWifiChecker = null;
+	/** Set once the status receiver is registered; onDestroy() unregisters it once. */
+	private boolean mIsRegisteredReceiver = false;
 	
 	private boolean mbDisconnectCheck = false;
 	
@@ -159,13 +161,15 @@ public class Washer_Connection_Activity extends Activity {
 		filter.addAction("com.sec.android.allShareControl.Washer.Control.action");
 		filter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.isAuthenticatedAction");
 		filter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.RequestDeviceStatusAction");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+		// The status receiver is registered on the first resume only.
+		if (!mIsRegisteredReceiver && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// From API 33 on, receivers need an export flag. NOT_EXPORTED limits delivery to
 			// broadcasts sent from within this app.
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
+		} else if (!mIsRegisteredReceiver) {
 			registerReceiver(receiver, filter);
 		}
+		mIsRegisteredReceiver = true;
 		
 		// A new checker is created on every resume. onPause() unregisters whichever one is
 		// current.
@@ -699,6 +703,12 @@ public class Washer_Connection_Activity extends Activity {
 	
 	private void ExitApp() {
 		CloseDialog();
+		// A queued status retry is dropped, so no request follows the exit.
+		SendCommandHandler.removeMessages(0);
+		if(mCommandHandler != null)
+		{
+			mCommandHandler.removeCallbacks(mCommandRunnable);
+		}
 
 		// Skipped when AuthfailOkListerner has already sent ExitControl().
 		if(!mbDisconnectCheck)

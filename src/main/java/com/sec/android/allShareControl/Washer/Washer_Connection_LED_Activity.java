@@ -102,6 +102,8 @@ public class Washer_Connection_LED_Activity extends Activity {
 	private Handler mCommandHandler = null;
 	private Runnable mCommandRunnable = null;
 	private int miNullCheckCount = 0;
+	/** Set once the status receiver is registered; onDestroy() unregisters it once. */
+	private boolean mIsRegisteredReceiver = false;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -410,11 +412,13 @@ public class Washer_Connection_LED_Activity extends Activity {
 		filter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.RequestDeviceStatusAction");
 		// On API 33 and later, a runtime receiver must state whether it is exported. These actions
 		// are sent within the app, so it is registered as not exported.
-		if (Build.VERSION.SDK_INT >= 33) {
+		// It is registered on the first resume only.
+		if (!mIsRegisteredReceiver && Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
+		} else if (!mIsRegisteredReceiver) {
 			registerReceiver(receiver, filter);
 		}
+		mIsRegisteredReceiver = true;
 
 		// A new checker is registered on every resume and unregistered in onPause, so each
 		// resume/pause cycle has its own pair. The status receiver is only unregistered in
@@ -775,6 +779,11 @@ public class Washer_Connection_LED_Activity extends Activity {
 
 	private void ExitApp() {
 		CloseDialog();
+		// A queued status retry is dropped, so no request follows the exit.
+		SendCommandHandler.removeMessages(0);
+		if (mCommandHandler != null) {
+			mCommandHandler.removeCallbacks(mCommandRunnable);
+		}
 
 		// ExitControl is skipped when AuthCancelListerner has already sent it, so the controller
 		// gets it once per screen.

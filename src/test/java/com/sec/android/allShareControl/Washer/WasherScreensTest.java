@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -242,6 +244,44 @@ public class WasherScreensTest extends BrowserTestBase {
         tapCourse(remote, "Normal");
         assertEquals(remote.getString(R.string.Washer_Worning_Already_Work), text(shownDialog(), R.id.text));
         assertNull(host.grace.awaitReceived("DeviceControl WM_FUN_COURSE=Normal", 300));
+    }
+
+    @Test
+    public void aSpecialtyCycleSentToTheRemoteShowsOnItsLcd() throws Exception {
+        WasherActivity remote = openRemote(host.samsungWasher);
+        Intent chosen = new Intent("com.sec.android.allShareControl.Washer.WasherActivity.receiveData");
+        chosen.putExtra("Cycle", "SpecialtyCycle");
+        chosen.putExtra("CycleIndex", 0L);
+        remote.sendBroadcast(chosen);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Wool", shown(remote, R.id.Washer_LcdCycle_TextView));
+    }
+
+    /** The screen goes to the background and comes back, as when the phone's screen turns off and on. */
+    private static void pauseAndResume(Activity screen) {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int receiversOf(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+    }
+
+    @Test
+    public void screensPausedAndResumedStillTakeEachBroadcastOnce() throws Exception {
+        host.grace.confirmDelayMs = 50;
+        host.startDevices(host.grace);
+        pair(host.grace);
+        startBrowser();
+        Activity connecting = openDevice(host.grace.name);
+        pauseAndResume(connecting);
+        assertEquals(1, receiversOf("com.sec.android.allShareControl.Washer.WasherActivity.isAuthenticatedAction"));
+        assertEquals(WasherActivity.class.getName(), nextScreen(connecting));
+        Activity remote = startNext(connecting);
+        pauseAndResume(remote);
+        assertEquals(1, receiversOf("com.sec.android.allShareControl.Washer.WasherActivity.receiveData"));
     }
 
     @Test
