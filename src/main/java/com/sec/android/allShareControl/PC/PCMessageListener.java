@@ -32,7 +32,7 @@ public class PCMessageListener extends Thread {
 	private Socket mSocket = null;
 	private InputStream mInputStream = null;
 	private DataInputStream mDataInputStream = null;
-	private boolean mbExit = false;
+	private volatile boolean mbExit = false;
 	private int mPort = 0;
 	private int nameCount = 0;
 
@@ -52,7 +52,7 @@ public class PCMessageListener extends Thread {
 		createServerSocketChannel();
 	}
 
-	public void destroyListener()
+	public synchronized void destroyListener()
 	{
 		mbExit = true;
 
@@ -83,7 +83,8 @@ public class PCMessageListener extends Thread {
 				if(mSocket == null) {
 					// the Wi-Fi adapter may not be started yet, so retry creating the channel
 					createServerSocketChannel();
-					SocketChannel socketChannel = mServersSocketChannel.accept();
+					ServerSocketChannel serverChannel = mServersSocketChannel;
+					SocketChannel socketChannel = (serverChannel != null) ? serverChannel.accept() : null;
 					if (socketChannel == null) {
 						SystemClock.sleep(200);
 						continue;
@@ -145,7 +146,7 @@ public class PCMessageListener extends Thread {
 						// 3.folderPathLen
 						int folderPathLen = 0;// : 4byte
 						byte[] folderPathLenByte = new byte[A_INT_SIZE];
-						mDataInputStream.read(folderPathLenByte);
+						mDataInputStream.readFully(folderPathLenByte);
 						folderPathLen = byteArrayToInt(folderPathLenByte);
 						packetFilesInfo.setFolderPathLen(folderPathLen);
 						// 4.folderPath
@@ -156,13 +157,13 @@ public class PCMessageListener extends Thread {
 						// 5.totalNumOfFiles
 						int totalNumOfFiles = 0;// : 4byte
 						byte[] totalNumOfFilesByte = new byte[A_INT_SIZE];
-						mDataInputStream.read(totalNumOfFilesByte);
+						mDataInputStream.readFully(totalNumOfFilesByte);
 						totalNumOfFiles = byteArrayToInt(totalNumOfFilesByte);
 						packetFilesInfo.setTotalNumOfFiles(totalNumOfFiles);
 						// 6.numberOfFilesSentSoFar
 						int numberOfFilesSentSoFar = 0;// : 4byte
 						byte[] numberOfFilesSentSoFarByte = new byte[A_INT_SIZE];
-						mDataInputStream.read(numberOfFilesSentSoFarByte);
+						mDataInputStream.readFully(numberOfFilesSentSoFarByte);
 						numberOfFilesSentSoFar = byteArrayToInt(numberOfFilesSentSoFarByte);
 						packetFilesInfo.setNumberOfFilesSentSoFar(numberOfFilesSentSoFar);
 						// 7.isLastPacket
@@ -174,7 +175,7 @@ public class PCMessageListener extends Thread {
 						// 8.numOfFilesInPacket
 						int numOfFilesInPacket = 0;// : 4byte
 						byte[] numOfFilesInPacketByte = new byte[A_INT_SIZE];
-						mDataInputStream.read(numOfFilesInPacketByte);
+						mDataInputStream.readFully(numOfFilesInPacketByte);
 						numOfFilesInPacket = byteArrayToInt(numOfFilesInPacketByte);
 						packetFilesInfo.setNumOfFilesInPacket(numOfFilesInPacket);
 
@@ -198,7 +199,7 @@ public class PCMessageListener extends Thread {
 							// * name length
 							int fileNameLen = 0;// : 4byte
 							byte[] fileNameLenByte = new byte[A_INT_SIZE];
-							mDataInputStream.read(fileNameLenByte);
+							mDataInputStream.readFully(fileNameLenByte);
 							fileNameLen = byteArrayToInt(fileNameLenByte);
 							fileInfo.setFileNameLen(fileNameLen);
 							// * file name
@@ -209,7 +210,7 @@ public class PCMessageListener extends Thread {
 							// * icon length
 							int fileIconSize = 0;// : 4byte
 							byte[] fileIconSizeByte = new byte[A_INT_SIZE];
-							mDataInputStream.read(fileIconSizeByte);
+							mDataInputStream.readFully(fileIconSizeByte);
 							fileIconSize = byteArrayToInt(fileIconSizeByte);
 							fileInfo.setFileIconSize(fileIconSize);
 							// * icon
@@ -224,7 +225,6 @@ public class PCMessageListener extends Thread {
 					// application path followed by its icon
 					else if (pMsg.what == 902 && pMsg.arg1 == 3)
 					{
-						int receivedSize = 0;
 						byte[] rcvFilePath = new byte[FILEPATH_SIZE];
 						nSize = mDataInputStream.read(rcvFilePath);
 						if (nSize < FILEPATH_SIZE) // mean the message had not read done
@@ -242,19 +242,12 @@ public class PCMessageListener extends Thread {
 						nSize = pMsg.arg2;
 						if (nSize < 0)
 							throw new IOException("invalid icon size: " + nSize);
-						AppIconInfo tmpAppInfo = new AppIconInfo(nSize);
+						// The icon grows as its bytes arrive, up to the stated size, not allocated
+						// from the header alone.
+						byte[] icon = readBytes(nSize);
+						AppIconInfo tmpAppInfo = new AppIconInfo(icon.length);
 						tmpAppInfo.setAppPath(rcvFilePath, FILEPATH_SIZE);
-
-						while (nSize > 0)
-						{
-							byte[] buffer = new byte[BUFFER_SIZE];
-							tmpByte = mDataInputStream.read(buffer);
-							if(tmpByte == -1) break;
-							tmpAppInfo.setIcon(buffer, receivedSize, tmpByte);
-
-							receivedSize += tmpByte;
-							nSize -= tmpByte;
-						}
+						tmpAppInfo.setIcon(icon, 0, icon.length);
 
 						mAppInfoList.add(tmpAppInfo);
 						sendEvent(pMsg.what, pMsg.arg1, pMsg.arg2, tmpAppInfo, mSocket.getInetAddress().getHostAddress());
@@ -285,13 +278,21 @@ public class PCMessageListener extends Thread {
 				createServerSocketChannel();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The message is lost with its connection; close it and accept the next one.
+				if (mSocket != null) {
+					try {
+						mSocket.close();
+					} catch (IOException e1) {
+					}
+					mSocket = null;
+				}
 			}
 		}
 	}
 
-	private void createServerSocketChannel(){
+	private synchronized void createServerSocketChannel(){
 		try {
-			if(mServersSocketChannel == null){
+			if(mServersSocketChannel == null && !mbExit){
 				mServersSocketChannel = ServerSocketChannel.open();
 				mServersSocketChannel.socket().setReuseAddress(true);
 				mServersSocketChannel.socket().bind(new InetSocketAddress(mPort));
@@ -301,6 +302,14 @@ public class PCMessageListener extends Thread {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A channel that could not bind is dropped, so that the next pass tries again.
+			if (mServersSocketChannel != null) {
+				try {
+					mServersSocketChannel.close();
+				} catch (IOException e1) {
+				}
+				mServersSocketChannel = null;
+			}
 		}
 	}
 

@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -215,8 +219,26 @@ public class PCControlActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void thePcEndingTheSessionShowsDisconnected() throws Exception {
+    public void thePcEndingTheSessionShowsDisconnectedAlsoAfterAReplyCutOff() throws Exception {
         connect();
+        // A reply whose connection is reset partway, as when the PC's program dies while sending.
+        Socket cut = new Socket(InetAddress.getLoopbackAddress(), PcStandIn.PORT, InetAddress.getByName(pc.address), 0);
+        cut.getOutputStream().write(new byte[] {0, 0, 3});
+        cut.setSoLinger(true, 0);
+        cut.close();
+        pc.endSession();
+        awaitDialog(R.string.pc_connection_disconnect_title, R.string.pc_connection_disconnect);
+    }
+
+    @Test
+    public void theReplyPortBusyAtConnectIsTakenOnceFree() throws Exception {
+        ServerSocket holder = new ServerSocket();
+        holder.setReuseAddress(true);
+        holder.bind(new InetSocketAddress(PcStandIn.PORT));
+        open();
+        holder.close();
+        // The phone's listener tries the port again every 200 ms.
+        Thread.sleep(1000);
         pc.endSession();
         awaitDialog(R.string.pc_connection_disconnect_title, R.string.pc_connection_disconnect);
     }
