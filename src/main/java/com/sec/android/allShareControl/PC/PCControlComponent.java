@@ -159,19 +159,22 @@ public class PCControlComponent {
     public void disconnectPC()
     {
         // Runs on the executor, so the sender is cleared only when this task runs. Tasks that run
-        // after that send nothing.
+        // after that send nothing. The sender is the one of this connection, taken now, so that a
+        // connectPC made before the task runs keeps its own.
+        final PCMessageSender sender = mPCMessageSender;
         mExcutor.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                if (mPCMessageSender != null) {
+                if (sender != null) {
                     /* Send Disconnection Message */
-                    mPCMessageSender.sendMessage(PCEventMsg.CONTROLLER_EVENT_CONNECTION, 0, 1);
+                    sender.sendMessage(PCEventMsg.CONTROLLER_EVENT_CONNECTION, 0, 1);
 
                     /* destroy message sender */
-                    mPCMessageSender.destroySender();
-                    mPCMessageSender = null;
+                    sender.destroySender();
+                    if (mPCMessageSender == sender)
+                        mPCMessageSender = null;
                 }
             }
         });
@@ -676,7 +679,7 @@ public class PCControlComponent {
                 public void run()
                 {
                     // 1 is the keyboard message type.
-                    mPCMessageSender.sendMessage(msg.what,msg.arg1,msg.arg2,arg3);
+                    if (mPCMessageSender != null) mPCMessageSender.sendMessage(msg.what,msg.arg1,msg.arg2,arg3);
                 }
             });
         }
@@ -714,7 +717,7 @@ public class PCControlComponent {
                     {
                         public void run()
                         {
-                            mPCMessageSender.sendMessage(1,
+                            if (mPCMessageSender != null) mPCMessageSender.sendMessage(1,
                                                          keyCode,0,arg3);
                         }
                     });
@@ -757,7 +760,7 @@ public class PCControlComponent {
                         //   msg.arg1 : KeyEvent
                         //   msg.arg2 : Android KeyCode
                         //   msg.arg3 : 0
-                        mPCMessageSender.sendMessage(
+                        if (mPCMessageSender != null) mPCMessageSender.sendMessage(
                                                     101,
                                                     keyEventType,
                                                     keyCode,
