@@ -28,7 +28,7 @@ import java.util.Timer;
 public class ConnectPCActivity extends Activity
 {
 	private final String TAG = ConnectPCActivity.class.getSimpleName(); 
-	private PCRemoteWrapper mPCRemote = null;
+	private volatile PCRemoteWrapper mPCRemote = null;
 	private CommonDialog mConnectionDialog = null;
 	private CommonDialog errorConnectionDialog = null;
 	private CommonDialog failConnectionDialog=null;
@@ -40,6 +40,8 @@ public class ConnectPCActivity extends Activity
 	WifiChecker wifi;
 	Timer timer = new Timer();
 	Thread Connection = null;
+	/** Runs ckeckConnection on the Connection thread; its Looper is quit at destroy. */
+	private volatile Handler mHandler = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -59,13 +61,13 @@ public class ConnectPCActivity extends Activity
 		showConnectionDialog();
 		// The thread prepares its own Looper, so the Handler below runs ckeckConnection on this
 		// thread instead of the UI thread. Looper.loop() then keeps the thread alive after the
-		// runnable returns.
+		// runnable returns, for the dialogs shown from it, until onDestroy quits it.
 		Connection = new Thread(new Runnable()
 		{
 			public void run()
 			{
 				Looper.prepare();
-				Handler mHandler = new Handler();
+				mHandler = new Handler();
 				mHandler.postDelayed(ckeckConnection, 0);
 				Looper.loop();
 			}
@@ -223,7 +225,8 @@ public class ConnectPCActivity extends Activity
 						if (mPCRemote != null)
 							mPCRemote.vib(50);
 						errorConnectionDialog.dismiss();
-						Connection.start();
+						// The thread is already running: polling starts again on it.
+						mHandler.post(ckeckConnection);
 						break;
 					}						
 				}
@@ -242,6 +245,16 @@ public class ConnectPCActivity extends Activity
         unregisterReceiver(wifi);
         super.onPause();
     }
+
+	@Override
+	protected void onDestroy(){
+		// A null remote ends the polling; then the Connection thread and the timer end too.
+		mPCRemote = null;
+		if (mHandler != null)
+			mHandler.getLooper().quit();
+		timer.cancel();
+		super.onDestroy();
+	}
 
 
 	@Override

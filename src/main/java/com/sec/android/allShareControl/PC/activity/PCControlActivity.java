@@ -57,7 +57,7 @@ public class PCControlActivity extends FragmentActivity
 			{
 				// Mode 0 is the mode from which onBackPressed exits. Resetting to it before the
 				// dialog means a later back leaves instead of only changing mode.
-				mMenuBar.setScreenMode(0, true);
+				if (mMenuBar != null) mMenuBar.setScreenMode(0, true);
 				FailConnectionDialog(getResources().getString(R.string.pc_connection_disconnect_title), getResources().getString(R.string.pc_connection_disconnect));
 			}
 			if(Action.equals("PCCONTROL_FINISHED")){
@@ -76,7 +76,7 @@ public class PCControlActivity extends FragmentActivity
 					mConnectionDialog.dismiss();
 				}
 				
-				mMenuBar.setScreenMode(0, true);
+				if (mMenuBar != null) mMenuBar.setScreenMode(0, true);
 				FailConnectionDialog(getResources().getString(R.string.pc_connection_denied_title), getResources().getString(R.string.pc_connection_denied));
 				
 			}

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -34,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -241,6 +244,28 @@ public class PCControlActivityTest extends BrowserTestBase {
         Thread.sleep(1000);
         pc.endSession();
         awaitDialog(R.string.pc_connection_disconnect_title, R.string.pc_connection_disconnect);
+    }
+
+    @Test
+    public void aDenialAndAnEndWhileWifiIsOffKeepTheNoWifiDialog() throws Exception {
+        host.startDevices(pc);
+        startBrowser();
+        waitForRow(pc.name);
+        pc.allowConnect = false;
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        open();
+        Dialog noWifi = awaitDialog(R.string.msg_device_connection_fail_title, R.string.dialog_no_wifi_title);
+        // The denial closes the connecting dialog.
+        awaitConnected();
+        pc.endSession();
+        waitFor("the end of the session", new Host.Condition() {
+            @Override
+            public boolean holds() {
+                return PCRemoteWrapper.getInstance().getConnectionStatus() == 2;
+            }
+        });
+        idle(100);
+        assertTrue(noWifi.isShowing());
     }
 
     @Test
