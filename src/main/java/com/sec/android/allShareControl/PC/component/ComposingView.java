@@ -377,6 +377,8 @@ public class ComposingView extends LinearLayout{
 				if(mInputText.getText().length()>0){
 				removePCContents = false;
 				mInputText.setText(null);
+				// Only this clearing is kept from the PC; later edits are forwarded again.
+				removePCContents = true;
 				Selection.setSelection(mInputText.getEditableText(), 0);
 				Log.d("pc", "EDIT5:" + removePCContents);
 				}

@@ -662,7 +662,8 @@ public class QuickLaunchPad extends HorizontalScrollView implements
 				moveRight(mScrollX, mEndOfSector);
 				showArrowVisibility(true);
 			}
-			return false;
+			// Handled, so that the UP's distance snap in dispatchTouchEvent doesn't undo this one.
+			return true;
 		}
 
 	}

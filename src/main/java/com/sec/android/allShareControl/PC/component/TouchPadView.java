@@ -469,7 +469,7 @@ public class TouchPadView extends SurfaceView implements SurfaceHolder.Callback 
 							if (mSecondTouchZone == TOUCH_PAD_AREA) {
 								// (Left or Right button press) + (TouchPad Drag)
 								if (m_DragMode) {
-									mPCRemote.sendMouseMove(PCController.MouseButton.LBUTTON, move_val_x0, move_val_y0);
+									mPCRemote.sendMouseMove(PCController.MouseButton.LBUTTON, -move_val_x0, -move_val_y0);
 								}
 							}
 							break;

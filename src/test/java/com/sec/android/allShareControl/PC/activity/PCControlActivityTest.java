@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.sec.android.allShareControl.BrowserTestBase;
 import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.PC.PCRemoteWrapper;
+import com.sec.android.allShareControl.PC.component.QuickLaunchPad;
 import com.sec.android.allShareControl.PC.component.TouchPadView;
 import com.sec.android.allShareControl.R;
 import com.sec.android.allShareControl.Settings.ControlSettingActivity;
@@ -325,6 +326,16 @@ public class PCControlActivityTest extends BrowserTestBase {
         // The upper half of the scroll strip at the right edge.
         tap(t + 1000, touchpad.getWidth() - 20, 300);
         assertSent("MOUSE WHEEL 7");
+
+        // A finger on the pad, then one on the left button strip, and the pad finger drags.
+        pc.clearReceived();
+        t += 2000;
+        touch(MotionEvent.ACTION_DOWN, t, x, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 20, x, y, 100, 80);
+        touch(MotionEvent.ACTION_MOVE, t + 40, x + 30, y + 20, 100, 80);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 60, x + 30, y + 20, 100, 80);
+        touch(MotionEvent.ACTION_UP, t + 80, x + 30, y + 20);
+        assertSent("MOUSE MOVE 30 20");
     }
 
     @Test
@@ -339,6 +350,16 @@ public class PCControlActivityTest extends BrowserTestBase {
         assertSent("KEY CHAR h");
         assertSent("KEY CHAR i");
         input.setText("h");
+        assertSent("KEY CODE 8 0");
+
+        // The box empties itself 3 s after the last edit, the PC keeping the text; a character
+        // typed after that and deleted again is taken back at the PC too.
+        idle(3000);
+        assertEquals("", input.getText().toString());
+        pc.clearReceived();
+        input.setText("a");
+        assertSent("KEY CHAR a");
+        input.setText("");
         assertSent("KEY CODE 8 0");
 
         view(R.id.tab_btn).performClick();
@@ -421,6 +442,19 @@ public class PCControlActivityTest extends BrowserTestBase {
         assertEquals(View.GONE, pad.getVisibility());
 
         tapMenu(R.id.pad_quick);
+        // On the second page, a short quick fling to the right turns back to the first.
+        QuickLaunchPad quick = (QuickLaunchPad) pad;
+        quick.scrollTo(pages.getChildAt(1).getLeft(), 0);
+        assertEquals(pages.getChildAt(1).getLeft(), quick.getScrollX());
+        long t = SystemClock.uptimeMillis();
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 260, 100, 0));
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 320, 100, 0));
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 320, 100, 0));
+        idle(500);
+        // As the next frame does.
+        quick.computeScroll();
+        assertEquals(0, quick.getScrollX());
         ((LinearLayout) ((LinearLayout) pages.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         assertSent("APP 0x06 0x00");
     }
