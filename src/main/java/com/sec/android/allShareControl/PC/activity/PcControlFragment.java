@@ -34,7 +34,7 @@ import com.sec.android.allShareControl.util.LogUtil;
 public class PcControlFragment extends Fragment {
 	private static final String TAG = PcControlFragment.class.getSimpleName();
 
-	private volatile PcControlFragment mInstance = null;
+	private static volatile PcControlFragment mInstance = null;
 	public PCRemoteWrapper mPCRemote = PCRemoteWrapper.getInstance();
 
 	public Activity mThis = null;

@@ -275,7 +275,7 @@ public class TouchPadView extends SurfaceView implements SurfaceHolder.Callback 
 
 	public class DrawThread extends Thread {
 		SurfaceHolder mHolder;
-		boolean bExit;
+		volatile boolean bExit;
 
 		DrawThread(SurfaceHolder Holder) {
 			this.mHolder = Holder;
