@@ -270,6 +270,20 @@ public class PCControlActivityTest extends BrowserTestBase {
     }
 
     @Test
+    public void aScreenStartedWithoutItsPcShowsDisconnected() throws Exception {
+        // As when the system brings the screen back after the app's process was gone.
+        ActivityController<PCControlActivity> restored = Robolectric.buildActivity(PCControlActivity.class).setup();
+        screen = restored.get();
+        boolean disconnected = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            disconnected |= dialog.isShowing() && dialog.findViewById(R.id.title) != null
+                    && text(dialog, R.id.title).equals(screen.getString(R.string.pc_connection_disconnect_title));
+        }
+        assertTrue(disconnected);
+        restored.pause().stop().destroy();
+    }
+
+    @Test
     public void losingWifiShowsDisconnected() throws Exception {
         connect();
         Host.setWifiConnected(false);
