@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.sec.android.allShareControl.BrowserTestBase;
 import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.PC.PCRemoteWrapper;
+import com.sec.android.allShareControl.PC.component.QuickLaunchPad;
 import com.sec.android.allShareControl.PC.component.TouchPadView;
 import com.sec.android.allShareControl.R;
 import com.sec.android.allShareControl.Settings.ControlSettingActivity;
@@ -34,11 +37,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -215,10 +223,64 @@ public class PCControlActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void thePcEndingTheSessionShowsDisconnected() throws Exception {
+    public void thePcEndingTheSessionShowsDisconnectedAlsoAfterAReplyCutOff() throws Exception {
         connect();
+        // A reply whose connection is reset partway, as when the PC's program dies while sending.
+        Socket cut = new Socket(InetAddress.getLoopbackAddress(), PcStandIn.PORT, InetAddress.getByName(pc.address), 0);
+        cut.getOutputStream().write(new byte[] {0, 0, 3});
+        cut.setSoLinger(true, 0);
+        cut.close();
         pc.endSession();
         awaitDialog(R.string.pc_connection_disconnect_title, R.string.pc_connection_disconnect);
+    }
+
+    @Test
+    public void theReplyPortBusyAtConnectIsTakenOnceFree() throws Exception {
+        ServerSocket holder = new ServerSocket();
+        holder.setReuseAddress(true);
+        holder.bind(new InetSocketAddress(PcStandIn.PORT));
+        open();
+        holder.close();
+        // The phone's listener tries the port again every 200 ms.
+        Thread.sleep(1000);
+        pc.endSession();
+        awaitDialog(R.string.pc_connection_disconnect_title, R.string.pc_connection_disconnect);
+    }
+
+    @Test
+    public void aDenialAndAnEndWhileWifiIsOffKeepTheNoWifiDialog() throws Exception {
+        host.startDevices(pc);
+        startBrowser();
+        waitForRow(pc.name);
+        pc.allowConnect = false;
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        open();
+        Dialog noWifi = awaitDialog(R.string.msg_device_connection_fail_title, R.string.dialog_no_wifi_title);
+        // The denial closes the connecting dialog.
+        awaitConnected();
+        pc.endSession();
+        waitFor("the end of the session", new Host.Condition() {
+            @Override
+            public boolean holds() {
+                return PCRemoteWrapper.getInstance().getConnectionStatus() == 2;
+            }
+        });
+        idle(100);
+        assertTrue(noWifi.isShowing());
+    }
+
+    @Test
+    public void aScreenStartedWithoutItsPcShowsDisconnected() throws Exception {
+        // As when the system brings the screen back after the app's process was gone.
+        ActivityController<PCControlActivity> restored = Robolectric.buildActivity(PCControlActivity.class).setup();
+        screen = restored.get();
+        boolean disconnected = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            disconnected |= dialog.isShowing() && dialog.findViewById(R.id.title) != null
+                    && text(dialog, R.id.title).equals(screen.getString(R.string.pc_connection_disconnect_title));
+        }
+        assertTrue(disconnected);
+        restored.pause().stop().destroy();
     }
 
     @Test
@@ -278,6 +340,16 @@ public class PCControlActivityTest extends BrowserTestBase {
         // The upper half of the scroll strip at the right edge.
         tap(t + 1000, touchpad.getWidth() - 20, 300);
         assertSent("MOUSE WHEEL 7");
+
+        // A finger on the pad, then one on the left button strip, and the pad finger drags.
+        pc.clearReceived();
+        t += 2000;
+        touch(MotionEvent.ACTION_DOWN, t, x, y);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 20, x, y, 100, 80);
+        touch(MotionEvent.ACTION_MOVE, t + 40, x + 30, y + 20, 100, 80);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 60, x + 30, y + 20, 100, 80);
+        touch(MotionEvent.ACTION_UP, t + 80, x + 30, y + 20);
+        assertSent("MOUSE MOVE 30 20");
     }
 
     @Test
@@ -292,6 +364,16 @@ public class PCControlActivityTest extends BrowserTestBase {
         assertSent("KEY CHAR h");
         assertSent("KEY CHAR i");
         input.setText("h");
+        assertSent("KEY CODE 8 0");
+
+        // The box empties itself 3 s after the last edit, the PC keeping the text; a character
+        // typed after that and deleted again is taken back at the PC too.
+        idle(3000);
+        assertEquals("", input.getText().toString());
+        pc.clearReceived();
+        input.setText("a");
+        assertSent("KEY CHAR a");
+        input.setText("");
         assertSent("KEY CODE 8 0");
 
         view(R.id.tab_btn).performClick();
@@ -374,6 +456,19 @@ public class PCControlActivityTest extends BrowserTestBase {
         assertEquals(View.GONE, pad.getVisibility());
 
         tapMenu(R.id.pad_quick);
+        // On the second page, a short quick fling to the right turns back to the first.
+        QuickLaunchPad quick = (QuickLaunchPad) pad;
+        quick.scrollTo(pages.getChildAt(1).getLeft(), 0);
+        assertEquals(pages.getChildAt(1).getLeft(), quick.getScrollX());
+        long t = SystemClock.uptimeMillis();
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 260, 100, 0));
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 320, 100, 0));
+        quick.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 320, 100, 0));
+        idle(500);
+        // As the next frame does.
+        quick.computeScroll();
+        assertEquals(0, quick.getScrollX());
         ((LinearLayout) ((LinearLayout) pages.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
         assertSent("APP 0x06 0x00");
     }
