@@ -119,7 +119,11 @@ public class AcActivity extends FragmentActivity {
         wrapper = new AcRemoteWrapper(this);
         // The wrapper is stored in the application object so other screens reach the same remote.
         global.setControl(wrapper);
-        global.set_FAC_RAC(mACController.getModelName());
+        // Without a device (a screen restored after the process ended) the model flags stay as
+        // they were; the failure dialog below covers the screen.
+        if (mACController != null) {
+            global.set_FAC_RAC(mACController.getModelName());
+        }
         // The fragments of the layout read the model flags as their views are made.
         this.setContentView(R.layout.ac_main);
         // Assigned here because the receiver's branches hand it to each new search popup, so it
@@ -498,7 +502,10 @@ public class AcActivity extends FragmentActivity {
         LogUtil.ifn("jse", "onPause");
 
         unregisterReceiver(wifi);
-        unregisterReceiver(mReceiver);
+        // Only an aircon device got a receiver in onCreate.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
 
         super.onPause();
     }

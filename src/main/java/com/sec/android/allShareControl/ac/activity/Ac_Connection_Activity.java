@@ -354,7 +354,9 @@ public class Ac_Connection_Activity extends Activity {
 							}
 						}
 
-						if (DIALOG_PERMIT) {
+						// Null once its OK was pressed: the screen stays behind the list that OK
+						// opened, and a user coming back gets no second one.
+						if (DIALOG_PERMIT && failDialog != null) {
 							if (!failDialog.isShowing()) {
 								failDialog.show();
 							}
@@ -383,7 +385,7 @@ public class Ac_Connection_Activity extends Activity {
 							}
 						}
 
-						if (DIALOG_PERMIT) {
+						if (DIALOG_PERMIT && failDialog != null) {
 							if (!failDialog.isShowing()) {
 								failDialog.show();
 							}
@@ -443,7 +445,10 @@ public class Ac_Connection_Activity extends Activity {
 	@Override
 	protected void onPause() {
 		unregisterReceiver(wifi);
-		unregisterReceiver(mReceiver);
+		// Only an aircon device got a receiver in onCreate.
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		
 		super.onPause();
 

@@ -22,6 +22,10 @@ import com.sec.android.allsharecontrol.da.aircon.AirconController;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +236,54 @@ public class AcActivityTest extends BrowserTestBase {
         ShadowLooper.idleMainLooper();
         assertLeft();
         assertFalse(device.isConnected());
+    }
+
+    /** Restored with no unit chosen (the app's process was restarted), each AC screen only leads back to the list. */
+    @Test
+    public void withoutAUnitTheScreensLeadBackToTheList() throws Exception {
+        GlobalVariables.setCurrentDevice(null);
+        ActivityController<AcActivity> screen = Robolectric.buildActivity(AcActivity.class).setup();
+        ac = screen.get();
+        Dialog failed = ShadowDialog.getShownDialogs().get(0);
+        assertEquals(ac.getString(R.string.ac_connect_fail_desc), text(failed, R.id.text));
+        failed.findViewById(R.id.positiveBtn).performClick();
+        assertLeft();
+        screen.pause().stop().destroy();
+
+        ShadowDialog.reset();
+        ActivityController<Ac_Connection_Activity> connection = Robolectric.buildActivity(Ac_Connection_Activity.class).setup();
+        failed = shownDialog();
+        assertEquals(ac.getString(R.string.ac_connect_fail_desc), text(failed, R.id.text));
+        failed.findViewById(R.id.positiveBtn).performClick();
+        assertEquals(DeviceBrowserActivity.class.getName(),
+                shadowOf(connection.get()).getNextStartedActivity().getComponent().getClassName());
+        connection.pause().stop().destroy();
+    }
+
+    /**
+     * The connection screen (given the unit as discovery makes it): a refused pairing fails to the
+     * list; back from there, it only waits to be left.
+     */
+    @Test
+    public void theConnectionScreenCanBeReturnedToAfterAFailure() throws Exception {
+        unit = host.michelangelo;
+        unit.confirmPairing = false;
+        host.startDevices(unit);
+        startBrowser();
+        device = new AirconController(RuntimeEnvironment.getApplication(), unit.name, unit.mac, unit.project, unit.address);
+        GlobalVariables.setCurrentDevice(device);
+        ActivityController<Ac_Connection_Activity> screen = Robolectric.buildActivity(Ac_Connection_Activity.class).setup();
+        Ac_Connection_Activity connection = screen.get();
+        waitForDialog(R.id.text, connection.getString(R.string.ac_power_off_desc)).findViewById(R.id.positiveBtn).performClick();
+        waitForDialog(R.id.text, connection.getString(R.string.ac_auth_fail_desc)).findViewById(R.id.positiveBtn).performClick();
+        assertEquals(DeviceBrowserActivity.class.getName(),
+                shadowOf(connection).getNextStartedActivity().getComponent().getClassName());
+
+        screen.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        connection.onBackPressed();
+        assertTrue(connection.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     /** Starts the unit and opens it from the list. */
