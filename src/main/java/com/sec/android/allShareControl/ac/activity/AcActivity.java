@@ -275,9 +275,11 @@ public class AcActivity extends FragmentActivity {
                     } else if (intent.getAction().toString()
                             .equals("AIRCON_INTENT_ON_AUTHENTICATION_NEED_0509")) {
 
-                        // The device asks for confirmation: replace the connecting popup with a
-                        // countdown indicator.
-                        searchPopup.dismiss();
+                        // The device asks for confirmation: replace the connecting popup, if any
+                        // (a disconnect nulls it), with a countdown indicator.
+                        if (searchPopup != null) {
+                            searchPopup.dismiss();
+                        }
                         onIndicator = new CommonDialog(AcActivity.this,
                                 6);
                         searchPopup = new CommonDialog(AcActivity.this,

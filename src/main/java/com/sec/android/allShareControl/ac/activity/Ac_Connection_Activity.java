@@ -221,7 +221,9 @@ public class Ac_Connection_Activity extends Activity {
 							.getAction()
 							.toString()
 							.equals("AIRCON_INTENT_ON_AUTHENTICATION_NEED_0509")) {
-						searchPopup.dismiss();
+						if (searchPopup != null) {
+							searchPopup.dismiss();
+						}
 
 						onIndicator = new CommonDialog(mThis, 6);
 						searchPopup = new CommonDialog(mThis, 4);

@@ -76,7 +76,7 @@ public class AcLCDScreen extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		v = inflater.inflate(R.layout.ac_lcd_screen, container);
+		v = inflater.inflate(R.layout.ac_lcd_screen, container, false);
 		pref = getActivity().getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", Context.MODE_PRIVATE);
 		global = (AcGlobalData) getActivity().getApplicationContext();
 		mACController = (AirconController)GlobalVariables.getCurrentDevice();
@@ -381,6 +381,9 @@ public class AcLCDScreen extends Fragment implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.ac_btn_power:
+			// No controller (a screen opened without its device), as in onResume: nothing to send.
+			if (mACController == null)
+				break;
 			// The command follows the last reported power state, not the button's own state;
 			// powerOn and the screen change only when a status broadcast reports the new state.
 			if (powerOn) {				

@@ -61,7 +61,7 @@ public class AcMidButtons extends Fragment implements View.OnClickListener {
 		// a status broadcast.
 		mACController = (AirconController) GlobalVariables.getCurrentDevice();
 
-		v = inflater.inflate(R.layout.ac_mid_buttons, container);
+		v = inflater.inflate(R.layout.ac_mid_buttons, container, false);
 
 		btn00 = (Button) v.findViewById(R.id.ac_btn_mid00);
 		btn01 = (Button) v.findViewById(R.id.ac_btn_mid01);
@@ -718,8 +718,9 @@ public class AcMidButtons extends Fragment implements View.OnClickListener {
 
 			}
 
-			// Runs even when power is off. It records whether Cool (btn01) is selected.
-			mEdit.putBoolean("SubTropical", btn01.isSelected());
+			// Runs even when power is off. It records whether Cool (btn01) is selected, and is
+			// committed on its own because the mode's commit above is skipped with power off.
+			mEdit.putBoolean("SubTropical", btn01.isSelected()).commit();
 
 		}
 	}

@@ -78,7 +78,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 			KOREAN = false;
 		}
 
-		View v = inflater.inflate(R.layout.ac_reserv_list, container);
+		View v = inflater.inflate(R.layout.ac_reserv_list, container, false);
 		global = (AcGlobalData) getActivity().getApplicationContext();
 
 		on = new AcDialog(getActivity(), 8);
@@ -362,7 +362,9 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 								timeSetHour -= 12;
 							
 							LogUtil.ifn("jse reservation send : ", type + " / " + test[0] + " / " + timeSetHour + " / " + test[2]);
-							mACController.sendSetOnScheduleRequest(type, test[0], timeSetHour, Integer.parseInt(test[2]), day);
+							// onResume leaves it null when no device is set.
+							if (mACController != null)
+								mACController.sendSetOnScheduleRequest(type, test[0], timeSetHour, Integer.parseInt(test[2]), day);
 							adapter.notifyDataSetChanged();
 
 							on.close();
@@ -476,7 +478,8 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 							
 							LogUtil.ifn("jse reservation send : ", "reservation send : " + type + " / " + test[0] + " / " + test[1] + " / " + test[2]);
 							
-							mACController.sendSetOffScheduleRequest(type, test[0], timeSetHour, Integer.parseInt(test[2]), day);
+							if (mACController != null)
+								mACController.sendSetOffScheduleRequest(type, test[0], timeSetHour, Integer.parseInt(test[2]), day);
 							adapter.notifyDataSetChanged();
 							off.close();
 							global.setPopPermit(true);

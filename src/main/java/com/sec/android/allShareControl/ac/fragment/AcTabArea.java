@@ -32,10 +32,10 @@ public class AcTabArea extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.ac_tab_area, container);
+		View v = inflater.inflate(R.layout.ac_tab_area, container, false);
 		
-		// The current device must already be an AirconController. The cast fails for other types,
-		// and onClick calls it with no null check.
+		// The current device must already be an AirconController. The cast fails for other types;
+		// with no device it is null, and onClick sends nothing.
 		mACController = (AirconController) GlobalVariables.getCurrentDevice();
 		
         thermoWindFragment = (View)v.findViewById(R.id.ac_thermo_wind_fragment);
@@ -90,7 +90,8 @@ public class AcTabArea extends Fragment implements View.OnClickListener {
 		AcActivity.vib();
 		// A schedule request goes out on every tab click, including a click on the tab already
 		// shown.
-		mACController.sendGetScheduleRequest();
+		if (mACController != null)
+			mACController.sendGetScheduleRequest();
         switch (v.getId()) {
         case R.id.ac_tab_left:
             thermoWindFragment.setVisibility(View.VISIBLE);

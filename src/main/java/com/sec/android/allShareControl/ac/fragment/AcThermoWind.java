@@ -237,7 +237,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			}
 		};
 
-		View view = inflater.inflate(R.layout.ac_thermo_wind, container);
+		View view = inflater.inflate(R.layout.ac_thermo_wind, container, false);
 
 		btnWindDirection = (Button) view.findViewById(R.id.ac_btn_wind_direction);
 		btnThermoUp = (ImageButton) view.findViewById(R.id.ac_btn_thermo_up);
@@ -493,8 +493,9 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 
 		// popPermit is a one-at-a-time gate. It is reopened by the SettingLoadingClose timeout,
-		// the status receiver, the wind direction dialog's OK, onPause and onDestroy.
-		if (global.isPopPermit()) {
+		// the status receiver, the wind direction dialog's OK, onPause and onDestroy. Without a
+		// controller (no device set, as onResume allows) there is nothing to send.
+		if (global.isPopPermit() && mACController != null) {
 
 			global.setPopPermit(false);
 

@@ -25,7 +25,7 @@ public class AcTitleBar extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.ac_title_bar, container);
+        View v = inflater.inflate(R.layout.ac_title_bar, container, false);
         Button btnHome = (Button) v.findViewById(R.id.ac_titlebar_btn);
         btnHome.setOnClickListener(this);
         TextView tv = (TextView) v.findViewById(R.id.ac_titlebar_title);
