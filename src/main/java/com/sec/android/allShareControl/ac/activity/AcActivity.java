@@ -142,9 +142,9 @@ public class AcActivity extends FragmentActivity {
             public boolean onKey(DialogInterface dialog,
                     int keyCode, KeyEvent event) {
 
-                // Back on any dialog leaves control entirely. Returning false leaves the key to
-                // the dialog's own handling as well.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back on any dialog leaves control entirely, once, on release. Returning false
+                // leaves the key to the dialog's own handling as well.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     exitDialog.dismiss();
                     exitControl();
                 }

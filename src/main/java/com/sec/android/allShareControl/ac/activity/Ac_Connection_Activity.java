@@ -118,7 +118,8 @@ public class Ac_Connection_Activity extends Activity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Key down and key up both come here; back acts once, on release.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					exitControl();
 				}
 

@@ -528,6 +528,8 @@ public class AcLCDScreen extends Fragment implements View.OnClickListener {
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// A newer highlight replaced this one.
+					return;
 				}
 			}
 		}
@@ -597,6 +599,8 @@ public class AcLCDScreen extends Fragment implements View.OnClickListener {
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// A newer highlight replaced this one.
+					return;
 				}
 			}
 		}
@@ -667,6 +671,8 @@ public class AcLCDScreen extends Fragment implements View.OnClickListener {
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// A newer highlight replaced this one.
+					return;
 				}
 			}
 		}

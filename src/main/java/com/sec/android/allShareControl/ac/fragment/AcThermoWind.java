@@ -119,7 +119,8 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Back acts once, on release.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
 					exitDialog.dismiss();
 					GlobalVariables.setCurrentDevice(null);
@@ -160,15 +161,18 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// Close requests only dismiss the wind direction dialog. Every other action is the
-				// status broadcast, which refreshes the state from preferences.
+				// Close requests only dismiss the wind direction dialog, and reopen the gate its
+				// opening closed. Every other action is the status broadcast, which refreshes the
+				// state from preferences.
 				if (intent.getAction().equals(
 						"AIRCON_INTENT_FILTER_CLOSE_WIND_DIRECTION_POPUP_0529")
 						|| intent
 								.getAction()
 								.equals("AIRCON_INTENT_FILTER_CLOSE_ALL_POPUP_0529")) {
-					if (dialog.isShowing())
+					if (dialog.isShowing()) {
 						dialog.dismiss();
+						global.setPopPermit(true);
+					}
 
 				} else {
 

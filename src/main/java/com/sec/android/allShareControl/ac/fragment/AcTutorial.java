@@ -145,6 +145,8 @@ public class AcTutorial extends Fragment implements View.OnClickListener {
                         apMode.setEventListener(null);
                         ft.commit();
                     } else {
+                        // The attempt is over: the manager lets go of this fragment too.
+                        apMode.setEventListener(null);
                         // The isShowing check keeps repeated failures from stacking dialogs.
                         if (dialog != null && !dialog.isShowing())
                             dialog.show();

@@ -1624,7 +1624,9 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{	
-		mVib.vibrate(50);
+		// Once per touch, not on every move and release.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			mVib.vibrate(50);
 		switch(v.getId())
 		{
 			
@@ -1644,6 +1646,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					thd.setDaemon(true);
 					thd.start();
 					break;
+				case MotionEvent.ACTION_CANCEL: // a touch taken over elsewhere stops it too
 				case MotionEvent.ACTION_UP: // 쓰레드 중지.
 					changeThreadFlag = false;
 					try {
@@ -1668,6 +1671,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					thd.setDaemon(true);
 					thd.start();
 					break;
+				case MotionEvent.ACTION_CANCEL: // a touch taken over elsewhere stops it too
 				case MotionEvent.ACTION_UP: // 쓰레드 중지.
 					changeThreadFlag = false;
 					try {
@@ -1693,6 +1697,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					tThrd.start();
 					
 					break;
+				case MotionEvent.ACTION_CANCEL: // a touch taken over elsewhere stops it too
 				case MotionEvent.ACTION_UP: // 쓰레드 중지.
 					
 					timeThreadFlag = false;
@@ -1719,6 +1724,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					tThrd.start();
 						
 					break;
+				case MotionEvent.ACTION_CANCEL: // a touch taken over elsewhere stops it too
 				case MotionEvent.ACTION_UP: // 쓰레드 중지.
 					
 					timeThreadFlag = false;
@@ -1746,6 +1752,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					tThrd.start();
 										
 					break;
+				case MotionEvent.ACTION_CANCEL: // a touch taken over elsewhere stops it too
 				case MotionEvent.ACTION_UP: // 쓰레드 중지.
 					
 					timeThreadFlag = false;
@@ -1772,6 +1779,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					tThrd.start();
 										
 					break;
+				case MotionEvent.ACTION_CANCEL: // a touch taken over elsewhere stops it too
 				case MotionEvent.ACTION_UP: // 쓰레드 중지.
 					
 					timeThreadFlag = false;
