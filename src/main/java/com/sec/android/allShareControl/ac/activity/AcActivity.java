@@ -119,7 +119,11 @@ public class AcActivity extends FragmentActivity {
         wrapper = new AcRemoteWrapper(this);
         // The wrapper is stored in the application object so other screens reach the same remote.
         global.setControl(wrapper);
-        global.set_FAC_RAC(mACController.getModelName());
+        // Without a device (a screen restored after the process ended) the model flags stay as
+        // they were; the failure dialog below covers the screen.
+        if (mACController != null) {
+            global.set_FAC_RAC(mACController.getModelName());
+        }
         // The fragments of the layout read the model flags as their views are made.
         this.setContentView(R.layout.ac_main);
         // Assigned here because the receiver's branches hand it to each new search popup, so it
@@ -138,9 +142,9 @@ public class AcActivity extends FragmentActivity {
             public boolean onKey(DialogInterface dialog,
                     int keyCode, KeyEvent event) {
 
-                // Back on any dialog leaves control entirely. Returning false leaves the key to
-                // the dialog's own handling as well.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back on any dialog leaves control entirely, once, on release. Returning false
+                // leaves the key to the dialog's own handling as well.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     exitDialog.dismiss();
                     exitControl();
                 }
@@ -271,9 +275,11 @@ public class AcActivity extends FragmentActivity {
                     } else if (intent.getAction().toString()
                             .equals("AIRCON_INTENT_ON_AUTHENTICATION_NEED_0509")) {
 
-                        // The device asks for confirmation: replace the connecting popup with a
-                        // countdown indicator.
-                        searchPopup.dismiss();
+                        // The device asks for confirmation: replace the connecting popup, if any
+                        // (a disconnect nulls it), with a countdown indicator.
+                        if (searchPopup != null) {
+                            searchPopup.dismiss();
+                        }
                         onIndicator = new CommonDialog(AcActivity.this,
                                 6);
                         searchPopup = new CommonDialog(AcActivity.this,
@@ -498,7 +504,10 @@ public class AcActivity extends FragmentActivity {
         LogUtil.ifn("jse", "onPause");
 
         unregisterReceiver(wifi);
-        unregisterReceiver(mReceiver);
+        // Only an aircon device got a receiver in onCreate.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
 
         super.onPause();
     }

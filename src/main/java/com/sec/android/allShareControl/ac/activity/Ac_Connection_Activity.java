@@ -118,7 +118,8 @@ public class Ac_Connection_Activity extends Activity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Key down and key up both come here; back acts once, on release.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					exitControl();
 				}
 
@@ -221,7 +222,9 @@ public class Ac_Connection_Activity extends Activity {
 							.getAction()
 							.toString()
 							.equals("AIRCON_INTENT_ON_AUTHENTICATION_NEED_0509")) {
-						searchPopup.dismiss();
+						if (searchPopup != null) {
+							searchPopup.dismiss();
+						}
 
 						onIndicator = new CommonDialog(mThis, 6);
 						searchPopup = new CommonDialog(mThis, 4);
@@ -354,7 +357,9 @@ public class Ac_Connection_Activity extends Activity {
 							}
 						}
 
-						if (DIALOG_PERMIT) {
+						// Null once its OK was pressed: the screen stays behind the list that OK
+						// opened, and a user coming back gets no second one.
+						if (DIALOG_PERMIT && failDialog != null) {
 							if (!failDialog.isShowing()) {
 								failDialog.show();
 							}
@@ -383,7 +388,7 @@ public class Ac_Connection_Activity extends Activity {
 							}
 						}
 
-						if (DIALOG_PERMIT) {
+						if (DIALOG_PERMIT && failDialog != null) {
 							if (!failDialog.isShowing()) {
 								failDialog.show();
 							}
@@ -443,7 +448,10 @@ public class Ac_Connection_Activity extends Activity {
 	@Override
 	protected void onPause() {
 		unregisterReceiver(wifi);
-		unregisterReceiver(mReceiver);
+		// Only an aircon device got a receiver in onCreate.
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		
 		super.onPause();
 

@@ -119,7 +119,8 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Back acts once, on release.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
 					exitDialog.dismiss();
 					GlobalVariables.setCurrentDevice(null);
@@ -160,15 +161,18 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// Close requests only dismiss the wind direction dialog. Every other action is the
-				// status broadcast, which refreshes the state from preferences.
+				// Close requests only dismiss the wind direction dialog, and reopen the gate its
+				// opening closed. Every other action is the status broadcast, which refreshes the
+				// state from preferences.
 				if (intent.getAction().equals(
 						"AIRCON_INTENT_FILTER_CLOSE_WIND_DIRECTION_POPUP_0529")
 						|| intent
 								.getAction()
 								.equals("AIRCON_INTENT_FILTER_CLOSE_ALL_POPUP_0529")) {
-					if (dialog.isShowing())
+					if (dialog.isShowing()) {
 						dialog.dismiss();
+						global.setPopPermit(true);
+					}
 
 				} else {
 
@@ -237,7 +241,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			}
 		};
 
-		View view = inflater.inflate(R.layout.ac_thermo_wind, container);
+		View view = inflater.inflate(R.layout.ac_thermo_wind, container, false);
 
 		btnWindDirection = (Button) view.findViewById(R.id.ac_btn_wind_direction);
 		btnThermoUp = (ImageButton) view.findViewById(R.id.ac_btn_thermo_up);
@@ -493,8 +497,9 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 
 		// popPermit is a one-at-a-time gate. It is reopened by the SettingLoadingClose timeout,
-		// the status receiver, the wind direction dialog's OK, onPause and onDestroy.
-		if (global.isPopPermit()) {
+		// the status receiver, the wind direction dialog's OK, onPause and onDestroy. Without a
+		// controller (no device set, as onResume allows) there is nothing to send.
+		if (global.isPopPermit() && mACController != null) {
 
 			global.setPopPermit(false);
 
