@@ -57,6 +57,7 @@ public abstract class FacStandIn extends StandIn {
     private final List<Session> mSessions = new CopyOnWriteArrayList<Session>();
     private final SecureRandom mRandom = new SecureRandom();
     private SSLServerSocket mServer;
+    private Thread mAcceptor;
     private Timer mTimer;
     private String mHomeSsid;
     private String mHomeAuthMode;
@@ -95,12 +96,17 @@ public abstract class FacStandIn extends StandIn {
         mServer = (SSLServerSocket) ssl.getServerSocketFactory()
                 .createServerSocket(AbstractRequestServiceThread.PORT, 10, InetAddress.getByName(address));
         mTimer = new Timer(true);
-        new Thread() {
+        mAcceptor = new Thread() {
             @Override
             public void run() {
                 try {
                     while (true) {
                         final Session session = new Session(mServer.accept());
+                        if (mServer.isClosed()) {
+                            // came in as stop() closed the server
+                            session.close();
+                            return;
+                        }
                         mSessions.add(session);
                         new Thread() {
                             @Override
@@ -113,7 +119,8 @@ public abstract class FacStandIn extends StandIn {
                     // stopped
                 }
             }
-        }.start();
+        };
+        mAcceptor.start();
         startAnnouncing(ssdpServer(), "");
     }
 
@@ -125,6 +132,7 @@ public abstract class FacStandIn extends StandIn {
         } catch (IOException e) {
             // already closed
         }
+        join(mAcceptor);
         mTimer.cancel();
         for (Session session : mSessions) {
             session.close();

@@ -40,6 +40,7 @@ public class PcStandIn extends StandIn {
     public final Map<String, byte[]> shortcuts = new LinkedHashMap<String, byte[]>();
 
     private DatagramSocket mSocket;
+    private Thread mReceiver;
     private volatile InetAddress mPhone = null;
 
     public PcStandIn() throws IOException {
@@ -51,7 +52,7 @@ public class PcStandIn extends StandIn {
     @Override
     public void start() throws Exception {
         mSocket = new DatagramSocket(new InetSocketAddress(address, PORT));
-        Thread thread = new Thread(new Runnable() {
+        mReceiver = new Thread(new Runnable() {
             public void run() {
                 byte[] data = new byte[1024];
                 while (!mSocket.isClosed()) {
@@ -65,8 +66,8 @@ public class PcStandIn extends StandIn {
                 }
             }
         }, "PcStandIn");
-        thread.setDaemon(true);
-        thread.start();
+        mReceiver.setDaemon(true);
+        mReceiver.start();
         startAnnouncing("", Defines.SERVICE_NAME_PC);
     }
 
@@ -74,6 +75,7 @@ public class PcStandIn extends StandIn {
     public void stop() {
         stopAnnouncing();
         mSocket.close();
+        join(mReceiver);
     }
 
     /** Ends the session of the phone that connected last, as the user at the PC does. */

@@ -110,6 +110,20 @@ public abstract class StandIn {
         thread.start();
     }
 
+    /**
+     * Waits until a server thread has ended, so that its socket, closed by stop(), is released
+     * (a thread blocked in accept or receive holds it until it wakes) and takes nothing more.
+     */
+    protected static void join(Thread thread) {
+        try {
+            if (thread != null) {
+                thread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Says byebye and stops answering discovery. */
     protected void stopAnnouncing() {
         if (mSsdpSocket != null) {

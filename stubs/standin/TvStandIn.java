@@ -37,6 +37,7 @@ public class TvStandIn extends StandIn {
     private final Map<Integer, String> mChannelNames = new HashMap<Integer, String>();
     private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor();
     private ServerSocket mServer;
+    private Thread mAcceptor;
     private Socket mPhone;
     private PrintWriter mOut;
     private boolean mDeny = false;
@@ -76,11 +77,16 @@ public class TvStandIn extends StandIn {
         mServer = new ServerSocket();
         mServer.setReuseAddress(true);
         mServer.bind(new InetSocketAddress(InetAddress.getByName(address), TVController.PORT));
-        new Thread(new Runnable() {
+        mAcceptor = new Thread(new Runnable() {
             public void run() {
                 try {
                     while (true) {
                         final Socket phone = mServer.accept();
+                        if (mServer.isClosed()) {
+                            // came in as stop() closed the server
+                            phone.close();
+                            return;
+                        }
                         new Thread(new Runnable() {
                             public void run() {
                                 serve(phone);
@@ -91,7 +97,8 @@ public class TvStandIn extends StandIn {
                     // stopped
                 }
             }
-        }).start();
+        });
+        mAcceptor.start();
         startAnnouncing("", Defines.SERVICE_NAME_TV);
     }
 
@@ -99,6 +106,7 @@ public class TvStandIn extends StandIn {
     public synchronized void stop() {
         stopAnnouncing();
         close(mServer);
+        join(mAcceptor);
         close(mPhone);
         mTimer.shutdownNow();
     }
