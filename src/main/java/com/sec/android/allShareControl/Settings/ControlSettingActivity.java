@@ -135,11 +135,11 @@ public class ControlSettingActivity extends Activity implements CompoundButton.O
 							mChooseDeviceDialog.setDeviceListAdapter(mDeviceListAdapter);
 							mChooseDeviceDialog.setListItemClick(new AdapterView.OnItemClickListener() {
 				                @Override
-				                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				                public void onItemClick(AdapterView<?> listView, View itemView, int itemPosition, long itemId) {
 				                	isControlSeetings = true;
-				                	// arg2 indexes mDeviceList directly because the dialog's
+				                	// itemPosition indexes mDeviceList directly because the dialog's
 				                	// adapter was built on that same list.
-				                	connectDevice(mDeviceList.get(arg2));
+				                	connectDevice(mDeviceList.get(itemPosition));
 				                	finish();
 				                }
 				            });
@@ -190,9 +190,9 @@ public class ControlSettingActivity extends Activity implements CompoundButton.O
 			            	mChooseDeviceDialog.setDeviceListAdapter(mDeviceListAdapter);
 							mChooseDeviceDialog.setListItemClick(new AdapterView.OnItemClickListener() {
 				                @Override
-				                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				                public void onItemClick(AdapterView<?> listView, View itemView, int itemPosition, long itemId) {
 				                	isControlSeetings = true;
-				                	connectDevice(mDeviceList.get(arg2));
+				                	connectDevice(mDeviceList.get(itemPosition));
 				                	finish();
 				                }
 				            });
