@@ -390,12 +390,12 @@ public class DeviceBrowserActivity extends FragmentActivity implements View.OnCl
 	DeviceFinder.IDeviceFinderEventListener mOnDeviceFinderEventListener = new DeviceFinder.IDeviceFinderEventListener() {
 
 		@Override
-		public void onDeviceAdded(Device.DeviceType mDevice, String name, ERROR error) {
+		public void onDeviceAdded(Device.DeviceType deviceType, String name, ERROR error) {
 			// Events that arrive while wifi is down, or that carry an error other than SUCCESS,
 			// are only logged and leave the list as it is.
 			if(mWifiChecker.isWifiConnected()){
 				if(error.compareTo(ERROR.SUCCESS) == 0){
-					addDeviceList(mDevice);
+					addDeviceList(deviceType);
 				} else{
 					LogUtil.wfn(TAG, "onDeviceAdded ERR: " + error.toString() + " !!!");
 					
