@@ -275,7 +275,7 @@ public class DeviceBrowserListFragment extends Fragment implements DeviceBrowser
 					startActivity(intent);
 				} else {
 					LogUtil.i(TAG, "device.getModelName() is null");
-					Toast.makeText(getActivity(), "unsupported Washer", 0).show();
+					Toast.makeText(getActivity(), "unsupported Washer", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
