@@ -176,7 +176,7 @@ public class SettingReNameActivity extends Activity
             {
                 for (int i = 0 ; i < deviceList.size(); i++) 
                 {
-                    Device device = (Device)deviceList.get(i);
+                    Device device = deviceList.get(i);
                     mNameListAdapter.addItem(device);
                 }
             }
@@ -245,7 +245,7 @@ public class SettingReNameActivity extends Activity
 	        
 	        for(int idx=0;idx<deviceTypeCount;idx++)
 	        {
-	            if((Device.DeviceType)m_lstDeviceType.get(idx) == mDeviceType)
+	            if(m_lstDeviceType.get(idx) == mDeviceType)
 	            {
 	                mTypeIdx = idx;
 	                break;
@@ -262,7 +262,7 @@ public class SettingReNameActivity extends Activity
 	            {
 	                for (int i = 0 ; i < deviceList.size(); i++) 
 	                {
-	                    Device device = (Device)deviceList.get(i);
+	                    Device device = deviceList.get(i);
 	                    mNameListAdapter.addItem(device);
 	                }
 	            }
