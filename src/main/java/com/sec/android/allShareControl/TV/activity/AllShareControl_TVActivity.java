@@ -646,7 +646,7 @@ public class AllShareControl_TVActivity extends FragmentActivity {
 			mLCDMenuFragment.mInputView.showIME();
 
 			// device-specific layout adjustment of the special bar
-			if (DeviceBrowserActivity.SCREEN_SIZE == 2
+			if (DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280
 					&& Build.MODEL.equals("SHV-E120S")) {
 				LinearLayout.LayoutParams specialParams = (LinearLayout.LayoutParams) mQWERTYPad
 						.getLayoutParams();
