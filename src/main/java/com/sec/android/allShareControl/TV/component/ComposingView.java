@@ -1,6 +1,7 @@
 package com.sec.android.allShareControl.TV.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public class ComposingView extends EditText {
 		addTextListener();
 		removeTextListener();
 
-		mthis.setBackgroundColor(0x00000000);
+		mthis.setBackgroundColor(Color.TRANSPARENT);
 		mthis.setOnKeyListener(mEditTextEventHandler);
 	}
 
