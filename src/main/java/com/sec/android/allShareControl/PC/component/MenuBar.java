@@ -162,18 +162,18 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 		// A plain tap clears every button's selection before the touched button reselects itself.
 		// An UP that ends a drag leaves the selection as it was.
 		if(mButtonStateCheck == false){
-			if(((MotionEvent)event).getAction() == MotionEvent.ACTION_UP){
+			if(event.getAction() == MotionEvent.ACTION_UP){
 				keyPadSelectCheck();
 			}
 		}
 		
 		switch(v.getId()){
 			case R.id.pad_quick:
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_DOWN){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					mPadQuickBtn.setPressed(true);
 					mPadQuickBtn.setSelected(false);
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP){
 					if(mButtonStateCheck == false){
 						mPadQuickBtn.setPressed(false); 
 						mPadQuickBtn.setSelected(true);
@@ -198,7 +198,7 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 				// Once the button is no longer pressed during a move, the gesture counts as a drag
 				// and its UP will not switch modes. The active pad's button keeps its selected
 				// look.
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_MOVE){
+				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					if(mPadQuickBtn.isPressed() == false){
 						// to prevent push the invisible button
 						if(previouseScreenMode == 1){
@@ -209,11 +209,11 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 				}								
 				break;
 			case R.id.pad_media:
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_DOWN){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					mPadMediaBtn.setPressed(true);
 					mPadMediaBtn.setSelected(false);
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP){
 					if(mButtonStateCheck == false){
 						mPadMediaBtn.setPressed(false); 
 						mPadMediaBtn.setSelected(true);
@@ -233,7 +233,7 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 					mButtonStateCheck = false;
 				}
 				
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_MOVE){
+				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					if(mPadMediaBtn.isPressed() == false){
 						// to prevent push the invisible button
 						if(previouseScreenMode == 2){
@@ -244,11 +244,11 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 				}
 				break;
 			case R.id.pad_keyboard:
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_DOWN){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					mPadKeyboardBtn.setPressed(true);
 					mPadKeyboardBtn.setSelected(false);
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP){
 					if(mButtonStateCheck == false){
 						mPadKeyboardBtn.setPressed(false); 
 						mPadKeyboardBtn.setSelected(true);
@@ -274,7 +274,7 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 					}					
 					mButtonStateCheck = false;
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_MOVE){
+				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					if(mPadKeyboardBtn.isPressed() == false){
 						// to prevent push the invisible button
 						if(previouseScreenMode == 4){
@@ -285,11 +285,11 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 				}
 				break;
 			case R.id.pad_ppt:
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_DOWN){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					mPadPowerPointBtn.setPressed(true);
 					mPadPowerPointBtn.setSelected(false);
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_UP){		
+				if(event.getAction() == MotionEvent.ACTION_UP){		
 					if(mButtonStateCheck == false){
 						mPadPowerPointBtn.setPressed(false); 
 						mPadPowerPointBtn.setSelected(true);
@@ -309,7 +309,7 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 					mButtonStateCheck = false;
 								
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_MOVE){
+				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					if(mPadPowerPointBtn.isPressed() == false){
 						// to prevent push the invisible button
 						if(previouseScreenMode == 6){
@@ -320,11 +320,11 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 				}
 				break;
 			case R.id.pad_sys:
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_DOWN){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					mSystemBtn.setPressed(true);
 					mSystemBtn.setSelected(false);
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_UP){	
+				if(event.getAction() == MotionEvent.ACTION_UP){	
 					if(mButtonStateCheck == false){
 						mSystemBtn.setPressed(false);
 						mSystemBtn.setSelected(true);
@@ -342,7 +342,7 @@ public class MenuBar extends LinearLayout implements View.OnTouchListener, View.
 					}
 					mButtonStateCheck = false;	
 				}
-				if(((MotionEvent)event).getAction() == MotionEvent.ACTION_MOVE){
+				if(event.getAction() == MotionEvent.ACTION_MOVE){
 					if(mSystemBtn.isPressed() == false){
 						// to prevent push the invisible button
 						if(previouseScreenMode == 3){
