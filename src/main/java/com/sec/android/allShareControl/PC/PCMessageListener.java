@@ -122,7 +122,7 @@ public class PCMessageListener extends Thread {
 					Message pMsg = parsePacket(rcvHdr);
 
 					// file info list
-					if (pMsg.what == 903 && pMsg.arg1 == 23) {
+					if (pMsg.what == PCEventMsg.CONTROLLER_EVENT_APPLICATION_EXT && pMsg.arg1 == PCEventMsg.PCC_FILE_BROWSER_RES) {
 
 						System.out.println("pMsg=>1:" + pMsg.what);
 						System.out.println("pMsg=>2:" + pMsg.arg1);
@@ -223,7 +223,7 @@ public class PCMessageListener extends Thread {
 						packetFilesInfo.toString();
 					}
 					// application path followed by its icon
-					else if (pMsg.what == 902 && pMsg.arg1 == 3)
+					else if (pMsg.what == PCEventMsg.CONTROLLER_EVENT_APPLICATION && pMsg.arg1 == PCEventMsg.RESPONSE_INFO)
 					{
 						byte[] rcvFilePath = new byte[FILEPATH_SIZE];
 						nSize = mDataInputStream.read(rcvFilePath);
