@@ -169,9 +169,9 @@ public class PCControlActivity extends FragmentActivity
  		if(mPCRemote != null && mPCRemote.mPCController != null){
  			WifiManager wifiMgr = (WifiManager) getSystemService(WIFI_SERVICE);
  			LogUtil.ifncn(TAG, "wifiMgr.getWifiState: " +wifiMgr.getWifiState());
- 			// 3 is WifiManager.WIFI_STATE_ENABLED. Any other state, including enabling or unknown,
- 			// shows the no-Wi-Fi dialog.
- 			if(wifiMgr.getWifiState() != 3 ){
+ 			// Any state other than enabled, including enabling or unknown, shows the no-Wi-Fi
+ 			// dialog.
+ 			if(wifiMgr.getWifiState() != WifiManager.WIFI_STATE_ENABLED ){
  				FailConnectionDialog(getResources().getString(R.string.msg_device_connection_fail_title), getResources().getString(R.string.dialog_no_wifi_title));		
  			}else{			
  				// The menu bar is looked up only on this path. Elsewhere it stays null, which
