@@ -476,15 +476,15 @@ public class QuickLaunchPad extends HorizontalScrollView implements
 	}
 
 	public void addLeftArrow(LinearLayout container) {
-		ImageView mRightArrow = new ImageView(mContext);
+		ImageView mLeftArrow = new ImageView(mContext);
 		LinearLayout.LayoutParams imageLP = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageLP.topMargin = ICON_ARROW_TOP_MARGIN;
 		imageLP.leftMargin = ICON_ARROW_MARGIN_LEFT;
 		imageLP.rightMargin = ICON_ARROW_MARGIN_RIGHT;
-		mRightArrow.setLayoutParams(imageLP);
-		mRightArrow.setBackgroundResource(R.drawable.pc_quick_arrow_left);
-		container.addView(mRightArrow);
+		mLeftArrow.setLayoutParams(imageLP);
+		mLeftArrow.setBackgroundResource(R.drawable.pc_quick_arrow_left);
+		container.addView(mLeftArrow);
 
 	}
 
@@ -580,7 +580,7 @@ public class QuickLaunchPad extends HorizontalScrollView implements
 		return ret;
 	}
 
-	private void showArrowVisibility(boolean ret) {
+	private void showArrowVisibility(boolean visible) {
 		int cnt = base_layout.getChildCount();
 		LinearLayout container;
 
@@ -591,7 +591,7 @@ public class QuickLaunchPad extends HorizontalScrollView implements
 			if (i == 0) {
 				container = (LinearLayout) base_layout.getChildAt(i);
 				if (container.getChildCount() == MAX_ICON_CNT + 1) {
-					if (ret) {
+					if (visible) {
 						container.getChildAt(MAX_ICON_CNT).setVisibility(
 								View.VISIBLE);
 					} else {
@@ -602,7 +602,7 @@ public class QuickLaunchPad extends HorizontalScrollView implements
 			}
 			if (i > 0 && i < cnt - 1 && i != 0) {
 				container = (LinearLayout) base_layout.getChildAt(i);
-				if (ret) {
+				if (visible) {
 					container.getChildAt(0).setVisibility(View.VISIBLE);
 					container.getChildAt(MAX_ICON_CNT + 1).setVisibility(
 							View.VISIBLE);
@@ -614,7 +614,7 @@ public class QuickLaunchPad extends HorizontalScrollView implements
 			}
 			if (i == cnt - 1 && i != 0) {
 				container = (LinearLayout) base_layout.getChildAt(i);
-				if (ret) {
+				if (visible) {
 					container.getChildAt(0).setVisibility(View.VISIBLE);
 
 				} else {
