@@ -47,7 +47,7 @@ public class PCRemoteWrapper {
         @Override
         public void handleMessage(Message msg) {
             LogUtil.ifncn(TAG, msg.what + " " + msg.arg1 + " " + msg.arg2);
-            List<?> obj = (List<?>) msg.obj;
+            List<?> payload = (List<?>) msg.obj;
             Intent intent = null;
             if (msg.what == PCEventMsg.CONTROLLER_EVENT_CONNECTION && msg.arg1 == PCEventMsg.CONNECT_RESPONSE) {
                 if (msg.arg2 == PCEventMsg.PCCONTROL_CONNECTED) {
@@ -63,11 +63,11 @@ public class PCRemoteWrapper {
                 mConnectionReply = intent;
             } else if (msg.what == PCEventMsg.CONTROLLER_EVENT_APPLICATION && msg.arg1 == PCEventMsg.RESPONSE_INFO) {
                 intent = new Intent("RESPONSE_INFO");
-                intent.putExtra("AppIconInfo", (AppIconInfo) obj.get(0));
+                intent.putExtra("AppIconInfo", (AppIconInfo) payload.get(0));
             } else if (msg.what == PCEventMsg.CONTROLLER_EVENT_APP_NOTIFY) {
                 mConnectionStatus = 2;
                 intent = new Intent("PCCONTROL_FINISHED");
-                intent.putExtra("ipAddress", (String) obj.get(1));
+                intent.putExtra("ipAddress", (String) payload.get(1));
             }
             if (intent != null) {
                 mContext.sendBroadcast(intent);
