@@ -38,9 +38,9 @@ public class AcTabArea extends Fragment implements View.OnClickListener {
 		// with no device it is null, and onClick sends nothing.
 		mACController = (AirconController) GlobalVariables.getCurrentDevice();
 		
-        thermoWindFragment = (View)v.findViewById(R.id.ac_thermo_wind_fragment);
-        optionListFragment = (View)v.findViewById(R.id.ac_option_list_fragment);
-        reservListFragment = (View)v.findViewById(R.id.ac_reserv_list_fragment);
+        thermoWindFragment = v.findViewById(R.id.ac_thermo_wind_fragment);
+        optionListFragment = v.findViewById(R.id.ac_option_list_fragment);
+        reservListFragment = v.findViewById(R.id.ac_reserv_list_fragment);
 
         tabLeft = (ImageButton)v.findViewById(R.id.ac_tab_left);
         tabCenter = (ImageButton)v.findViewById(R.id.ac_tab_center);

@@ -56,7 +56,7 @@ public class AcAdapter extends BaseAdapter {
 		int theme;
 		View v;
 		TextView descTV;
-		theme = ((AcListItem) arrItem.get(position)).theme;
+		theme = arrItem.get(position).theme;
 	
 		switch (theme) {
 		case 1:
@@ -75,7 +75,7 @@ public class AcAdapter extends BaseAdapter {
 			TextView headerTV;
 			v = inflater.inflate(R.layout.ac_option_header, parent, false);
 			headerTV = (TextView) v.findViewById(R.id.ac_header_title);
-			headerTV.setText(((AcListItem) arrItem.get(position)).title);
+			headerTV.setText(arrItem.get(position).title);
 			break;
 
 		// The description view is hidden when desc is null or empty, so the row shows no blank
@@ -83,15 +83,15 @@ public class AcAdapter extends BaseAdapter {
 		case 3:
 			v = inflater.inflate(R.layout.ac_option_no_check, parent, false);
 			descTV = (TextView) v.findViewById(R.id.ac_option_desc);
-			if (((AcListItem) arrItem.get(position)).desc == null
-					|| ((AcListItem) arrItem.get(position)).desc.equals("")) {
+			if (arrItem.get(position).desc == null
+					|| arrItem.get(position).desc.equals("")) {
 				descTV.setVisibility(View.GONE);
 			} else {
 				descTV.setVisibility(View.VISIBLE);
 			}
 			fillConvertView(position, v);
 			TextView arrTV = (TextView) v.findViewById(R.id.ac_option_arr_text);
-			arrTV.setText(((AcListItem) arrItem.get(position)).arrText);
+			arrTV.setText(arrItem.get(position).arrText);
 			break;
 
 		case 4:
