@@ -24,6 +24,7 @@ import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.R;
 import com.sec.android.allShareControl.Settings.ControlSettingActivity;
 import com.sec.android.allShareControl.ac.AcGlobalData;
+import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.util.AcRemoteWrapper;
 import com.sec.android.allShareControl.dialog.CommonDialog;
 import com.sec.android.allShareControl.dialog.ProgressACDialog;
@@ -151,7 +152,7 @@ public class AcActivity extends FragmentActivity {
                 return false;
             }
         };
-        exitDialog = new CommonDialog(this, 1);
+        exitDialog = new CommonDialog(this, Define.Popup.TEXT_1_BUTTON);
         exitDialog.setTitle(getResources().getString(
                 R.string.ac_connection_denied));
         exitDialog.setText(getResources().getString(
@@ -172,7 +173,7 @@ public class AcActivity extends FragmentActivity {
 
         // One failure dialog is reused for connect and authentication failures. Its title and text
         // are swapped by the receiver branches below.
-        failDialog = new CommonDialog(this, 1);
+        failDialog = new CommonDialog(this, Define.Popup.TEXT_1_BUTTON);
         OnClickListener failListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,9 +219,9 @@ public class AcActivity extends FragmentActivity {
                         // Fresh dialogs are built per broadcast, so each carries listeners for the
                         // current attempt.
                         noAuthentication = new CommonDialog(AcActivity.this,
-                                2);
+                                Define.Popup.TEXT_2_BUTTONS);
                         searchPopup = new CommonDialog(AcActivity.this,
-                                4);
+                                Define.Popup.SEARCH_CANCEL);
                         searchPopup.setNegativeButton(searchListener);
                         searchPopup.setOnKeyListener(onKey);
                         searchPopup.setText(getString(R.string.Washer_Authing_Dialog_messages));
@@ -281,9 +282,9 @@ public class AcActivity extends FragmentActivity {
                             searchPopup.dismiss();
                         }
                         onIndicator = new CommonDialog(AcActivity.this,
-                                6);
+                                Define.Popup.TEXT_UPDATE);
                         searchPopup = new CommonDialog(AcActivity.this,
-                                4);
+                                Define.Popup.SEARCH_CANCEL);
                         searchPopup.setNegativeButton(searchListener);
                         searchPopup.setOnKeyListener(onKey);
                         searchPopup.setText(searchTxt);
@@ -365,7 +366,7 @@ public class AcActivity extends FragmentActivity {
                             .equals("AIRCON_INTENT_AUTHENTICATION_OK_0509")) {
 
                         searchPopup = new CommonDialog(AcActivity.this,
-                                4);
+                                Define.Popup.SEARCH_CANCEL);
                         searchPopup.setNegativeButton(searchListener);
                         searchPopup.setOnKeyListener(onKey);
                         searchPopup.setText(searchTxt);

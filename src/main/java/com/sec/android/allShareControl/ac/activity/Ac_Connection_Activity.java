@@ -19,6 +19,7 @@ import android.view.Window;
 import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.R;
 import com.sec.android.allShareControl.ac.AcGlobalData;
+import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.util.AcRemoteWrapper;
 import com.sec.android.allShareControl.dialog.CommonDialog;
 import com.sec.android.allShareControl.util.GlobalVariables;
@@ -128,7 +129,7 @@ public class Ac_Connection_Activity extends Activity {
 
 		};
 
-		failDialog = new CommonDialog(mThis, 1);
+		failDialog = new CommonDialog(mThis, Define.Popup.TEXT_1_BUTTON);
 
 		View.OnClickListener failListener = new View.OnClickListener() {
 
@@ -163,8 +164,8 @@ public class Ac_Connection_Activity extends Activity {
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().toString()
 							.equals("AIRCON_INTENT_AUTHENTICATION_NO_0509")) {
-						noAuthentication = new CommonDialog(mThis, 2);
-						searchPopup = new CommonDialog(mThis, 4);
+						noAuthentication = new CommonDialog(mThis, Define.Popup.TEXT_2_BUTTONS);
+						searchPopup = new CommonDialog(mThis, Define.Popup.SEARCH_CANCEL);
 
 						searchPopup.setNegativeButton(searchListener);
 						searchPopup.setOnKeyListener(onKey);
@@ -226,8 +227,8 @@ public class Ac_Connection_Activity extends Activity {
 							searchPopup.dismiss();
 						}
 
-						onIndicator = new CommonDialog(mThis, 6);
-						searchPopup = new CommonDialog(mThis, 4);
+						onIndicator = new CommonDialog(mThis, Define.Popup.TEXT_UPDATE);
+						searchPopup = new CommonDialog(mThis, Define.Popup.SEARCH_CANCEL);
 
 						searchPopup.setNegativeButton(searchListener);
 						searchPopup.setOnKeyListener(onKey);
@@ -312,7 +313,7 @@ public class Ac_Connection_Activity extends Activity {
 							.getAction()
 							.toString()
 							.equals("AIRCON_INTENT_AUTHENTICATION_OK_0509")) {
-						searchPopup = new CommonDialog(mThis, 4);
+						searchPopup = new CommonDialog(mThis, Define.Popup.SEARCH_CANCEL);
 
 						searchPopup.setNegativeButton(searchListener);
 						searchPopup.setOnKeyListener(onKey);

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.activity.AcSettings;
 import com.sec.android.allShareControl.dialog.CommonDialog;
 import com.sec.android.allShareControl.util.ApListAdpater;
@@ -120,7 +121,7 @@ public class AcApList extends Fragment implements View.OnClickListener {
 	
 	private void DisplayScanPopup() {
 
-		ScanDialog = new CommonDialog(getActivity(), 3);
+		ScanDialog = new CommonDialog(getActivity(), Define.Popup.SEARCH_ONLY);
 		
 		ScanDialog.setText(getResources().getString(R.string.ac_ap_list_loading));
 		ScanDialog.setNegativeButton(getResources().getString(R.string.Washer_cancel),

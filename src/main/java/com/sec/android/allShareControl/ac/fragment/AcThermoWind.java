@@ -26,6 +26,7 @@ import com.samsung.allsharecontrol.fac.venice.dataset.AirconStatusData.PowerEnum
 import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.R;
 import com.sec.android.allShareControl.ac.AcGlobalData;
+import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.activity.AcActivity;
 import com.sec.android.allShareControl.ac.util.AcDialog;
 import com.sec.android.allShareControl.ac.util.AcListItem;
@@ -135,7 +136,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			}
 		};
 
-		exitDialog = new CommonDialog(getActivity(), 1);
+		exitDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
 		exitDialog.setTitle(getResources().getString(
 				R.string.ac_connection_denied));
 		exitDialog.setText(getResources().getString(

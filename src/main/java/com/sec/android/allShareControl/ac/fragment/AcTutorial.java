@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sec.android.allShareControl.R;
 import com.sec.android.allShareControl.Settings.ControlSettingActivity;
 import com.sec.android.allShareControl.ac.AcGlobalData;
+import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.activity.AcSettings;
 import com.sec.android.allShareControl.dialog.CommonDialog;
 import com.sec.android.allShareControl.util.LogUtil;
@@ -103,13 +104,13 @@ public class AcTutorial extends Fragment implements View.OnClickListener {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
             // The failure dialog is prepared before connecting so the callback can just show it.
-            dialog = new CommonDialog(getActivity(), 1);
+            dialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
             dialog.setTitle(getResources().getString(R.string.ac_connect_fail));
             dialog.setText(getResources().getString(R.string.ac_connect_fail_desc));
 
             apMode = APModeManager.GetInstance();
 
-            searchPop = new CommonDialog(getActivity(), 4);
+            searchPop = new CommonDialog(getActivity(), Define.Popup.SEARCH_CANCEL);
             // The listener is cleared before cancelling, so a late result can no longer commit or
             // show the failure dialog.
             View.OnClickListener cancel = new View.OnClickListener() {
