@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.samsung.allsharecontrol.fac.dataset.DaySelection;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleTypeEnum;
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.AcDefine;
 import com.sec.android.allShareControl.ac.AcGlobalData;
 import com.sec.android.allShareControl.ac.activity.AcActivity;
 import com.sec.android.allShareControl.ac.util.AcAdapter;
@@ -81,8 +82,8 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		View v = inflater.inflate(R.layout.ac_reserv_list, container, false);
 		global = (AcGlobalData) getActivity().getApplicationContext();
 
-		on = new AcDialog(getActivity(), 8);
-		off = new AcDialog(getActivity(), 8);
+		on = new AcDialog(getActivity(), AcDefine.Popup.TIME_SETTING);
+		off = new AcDialog(getActivity(), AcDefine.Popup.TIME_SETTING);
 
 		str_onTimer = getActivity().getString(R.string.ac_on_timer);
 		str_offTimer = getActivity().getString(R.string.ac_off_timer);

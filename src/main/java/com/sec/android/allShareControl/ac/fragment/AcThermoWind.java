@@ -25,6 +25,7 @@ import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.Win
 import com.samsung.allsharecontrol.fac.venice.dataset.AirconStatusData.PowerEnum;
 import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.AcDefine;
 import com.sec.android.allShareControl.ac.AcGlobalData;
 import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.activity.AcActivity;
@@ -157,7 +158,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		exitDialog.setPositiveButton(
 				getResources().getString(R.string.ac_ok), listener);
 		exitDialog.setOnKeyListener(onKey);
-		dialog = new AcDialog(getActivity(), 10);
+		dialog = new AcDialog(getActivity(), AcDefine.Popup.WIND_DIRECTION);
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -522,7 +523,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 						public void onClick(View v) {
 
 							ArrayList<AcListItem> arrResult = dialog
-									.getResultArray(10);
+									.getResultArray(AcDefine.Popup.WIND_DIRECTION);
 
 							// This reads the mode again from preferences when OK is pressed, and
 							// it shadows the field, so the mode in effect at confirm time decides

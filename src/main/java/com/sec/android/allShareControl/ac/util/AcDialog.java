@@ -30,6 +30,7 @@ import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.Ope
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.OperationModeEnum;
 import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.WindDirectionEnum;
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.AcDefine;
 import com.sec.android.allShareControl.ac.AcGlobalData;
 import com.sec.android.allShareControl.util.LogUtil;
 
@@ -996,7 +997,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 		switch(theme)
 		{
 
-		case 10: // Wind Direction
+		case AcDefine.Popup.WIND_DIRECTION:
 			
 			String operMode = pref.getString("AIRCON_OPER_MODE_0502", OperationModeEnum.Cool.toString());
 			
@@ -1030,7 +1031,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 			createNegativeBtn();
 			break;
 
-		case 4: // Solo/family
+		case AcDefine.Popup.SOLO_FAMILY:
 
 			adapter = setSoloPopup();
 			setContentView(R.layout.ac_pop_solo_family);
@@ -1045,7 +1046,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 		
 			break;
 
-		case 5: // Auto power off
+		case AcDefine.Popup.AUTO_SLEEP:
 
 			autoAdapter = setAutoPopup();
 			setContentView(R.layout.ac_pop_auto);
@@ -1067,7 +1068,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 			
 			break;
 
-		case 6: // Connecting
+		case AcDefine.Popup.CONNECTING:
 			setContentView(R.layout.ac_pop_connecting);
 			startLoading();
 			createTitle();
@@ -1076,7 +1077,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 			
 			break;
 
-		case 7: // Setting complete
+		case AcDefine.Popup.SETTING_COMPLETE:
 			setContentView(R.layout.ac_pop_setting_complete);
 			createTitle();
 			createText();
@@ -1085,7 +1086,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 			
 			break;
 
-		case 9: // Password
+		case AcDefine.Popup.PASSWORD:
 			setContentView(R.layout.ac_pop_password);
 			createTitle();
 			createPositiveBtn();
@@ -1094,7 +1095,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 			break;
 
 			
-		case 8:  //예약 설정창
+		case AcDefine.Popup.TIME_SETTING:  //예약 설정창
 
 			// Both builders run because sortType uses both oneTimeAdapter and timeSettingadapter;
 			// only the second result is kept in adapter, and it goes unused here.
@@ -1537,10 +1538,10 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 		// Theme 8 returns the every day/weekday items; every other theme gets the direction list.
 		switch(theme)
 		{
-		case 8:
+		case AcDefine.Popup.TIME_SETTING:
 			returnArr = arrTimeSetting;
 			break;
-		case 10: // Wind Direction
+		case AcDefine.Popup.WIND_DIRECTION:
 			
 			returnArr = arrDirection;
 			
