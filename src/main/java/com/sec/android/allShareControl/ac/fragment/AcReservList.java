@@ -112,11 +112,11 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		arrItem = new ArrayList<AcListItem>();
 
 		for(int i=0; i<reservTitle.length; i++){
-			AcListItem list = new AcListItem(reservTitle[i], "", "", 3, false, true);
+			AcListItem list = new AcListItem(reservTitle[i], "", "", AcDefine.List.CONTENT_1_LINE_NO_CHECKER, false, true);
 			arrItem.add(list);
 		}
 
-		arrItem.get(0).theme = 0;
+		arrItem.get(0).theme = AcDefine.List.HEADER;
 
 		arrItem.get(1).desc = desc1;
 		arrItem.get(1).arrText = arrText1;

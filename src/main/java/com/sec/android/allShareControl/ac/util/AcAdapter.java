@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.AcDefine;
 
 import java.util.ArrayList;
 
@@ -59,19 +60,19 @@ public class AcAdapter extends BaseAdapter {
 		theme = arrItem.get(position).theme;
 	
 		switch (theme) {
-		case 1:
+		case AcDefine.List.CONTENT_1_LINE:
 			v = inflater.inflate(R.layout.ac_option_1_line, parent, false);
 			fillConvertView(position, v);
 			break;
 
-		case 2:
+		case AcDefine.List.CONTENT_2_LINE:
 			v = inflater.inflate(R.layout.ac_option_1_line, parent, false);
 			fillConvertView(position, v);
 			break;
 
 		// Theme 0 is a header row. Only its title is set; it gets no checker and no background
 		// from fillConvertView.
-		case 0:
+		case AcDefine.List.HEADER:
 			TextView headerTV;
 			v = inflater.inflate(R.layout.ac_option_header, parent, false);
 			headerTV = (TextView) v.findViewById(R.id.ac_header_title);
@@ -80,7 +81,7 @@ public class AcAdapter extends BaseAdapter {
 
 		// The description view is hidden when desc is null or empty, so the row shows no blank
 		// second line.
-		case 3:
+		case AcDefine.List.CONTENT_1_LINE_NO_CHECKER:
 			v = inflater.inflate(R.layout.ac_option_no_check, parent, false);
 			descTV = (TextView) v.findViewById(R.id.ac_option_desc);
 			if (arrItem.get(position).desc == null
@@ -94,19 +95,19 @@ public class AcAdapter extends BaseAdapter {
 			arrTV.setText(arrItem.get(position).arrText);
 			break;
 
-		case 4:
+		case AcDefine.List.SOLO_FAMILY:
 			v = inflater.inflate(R.layout.ac_solo_family_unit, parent, false);
 			fillConvertView(position, v);
 			break;
-		case 5:
+		case AcDefine.List.AUTO_SLEEP:
 			v = inflater.inflate(R.layout.ac_solo_family_unit, parent, false);
 			fillConvertView(position, v);
 			break;
-		case 8:
+		case AcDefine.List.TIME_SETTING:
 			v = inflater.inflate(R.layout.ac_pop_time_setting_list_unit, parent, false);
 			fillConvertView(position, v);
 			break;
-		case 10:
+		case AcDefine.List.WIND_DIRECTION:
 			v = inflater.inflate(R.layout.ac_solo_family_unit, parent, false);
 			fillConvertView(position, v);
 			break;
@@ -155,8 +156,8 @@ public class AcAdapter extends BaseAdapter {
 			TextView desc = (TextView) convertView
 					.findViewById(R.id.ac_option_desc);
 			desc.setText(arrItem.get(position).desc);
-			if ((arrItem.get(position).theme == 1
-					|| arrItem.get(position).theme == 3)
+			if ((arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE
+					|| arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE_NO_CHECKER)
 					&& !arrItem.get(position).available) {
 				desc.setTextColor(Color.parseColor("#b6b8bb"));
 			}
@@ -164,11 +165,11 @@ public class AcAdapter extends BaseAdapter {
 
 		// Themes 3 and 9 show an arrow instead of a checker. Only theme 3 can reach the inner
 		// test, so only it switches the arrow between normal and dimmed.
-		if (arrItem.get(position).theme == 3
-				|| arrItem.get(position).theme == 9) {
+		if (arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE_NO_CHECKER
+				|| arrItem.get(position).theme == AcDefine.List.CONTENT_2_LINE_NO_CHECKER) {
 			TextView arrTextView = (TextView) convertView.findViewById(R.id.ac_option_arr_text);
 			ImageView expender = (ImageView)convertView.findViewById(R.id.ac_list_arrow);
-			if(arrItem.get(position).theme == 1 || arrItem.get(position).theme == 3)
+			if(arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE || arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE_NO_CHECKER)
 			{
 				if(arrItem.get(position).available)
 				{
@@ -185,8 +186,8 @@ public class AcAdapter extends BaseAdapter {
 			checker = (ImageView) convertView.findViewById(R.id.ac_option_check);
 			// Themes 8 and 10 are single-choice rows with radio images. Unavailable radio rows
 			// still show their checked state.
-			if (arrItem.get(position).theme == 8
-					|| arrItem.get(position).theme == 10) {
+			if (arrItem.get(position).theme == AcDefine.List.TIME_SETTING
+					|| arrItem.get(position).theme == AcDefine.List.WIND_DIRECTION) {
 				if (arrItem.get(position).checked) {
 					checker.setImageResource(R.drawable.ac_btn_radio_on);
 				} else {
@@ -207,7 +208,7 @@ public class AcAdapter extends BaseAdapter {
 
 		// Themes 1, 2, 3 and 9 use the list background. Every other theme filled here uses the
 		// pop-up background.
-		if(arrItem.get(position).theme == 1 || arrItem.get(position).theme == 3 || arrItem.get(position).theme == 9 || arrItem.get(position).theme == 2)
+		if(arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE || arrItem.get(position).theme == AcDefine.List.CONTENT_1_LINE_NO_CHECKER || arrItem.get(position).theme == AcDefine.List.CONTENT_2_LINE_NO_CHECKER || arrItem.get(position).theme == AcDefine.List.CONTENT_2_LINE)
 		{
 			convertView.setBackgroundResource(R.drawable.ac_list_bg);
 		}

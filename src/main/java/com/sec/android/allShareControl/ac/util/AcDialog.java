@@ -533,7 +533,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 
 		for (int i = 0; i < title.length; i++)
 		{
-			AcListItem unitItem = new AcListItem(title[i], "", "", 10, false, true);
+			AcListItem unitItem = new AcListItem(title[i], "", "", AcDefine.List.WIND_DIRECTION, false, true);
 			arrDirection.add(unitItem);
 		}
 		
@@ -646,7 +646,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 
 		for (int i = 0; i < title.length; i++)
 		{
-			AcListItem unitItem = new AcListItem(title[i], "", "", 4, false, true);
+			AcListItem unitItem = new AcListItem(title[i], "", "", AcDefine.List.SOLO_FAMILY, false, true);
 			arrSoloFamily.add(unitItem);
 		}
 
@@ -688,7 +688,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 
 		for (int i = 0; i < autoTitle.length; i++)
 		{
-			AcListItem unitItem = new AcListItem(autoTitle[i], "", "", 5, sleepCheck, true);
+			AcListItem unitItem = new AcListItem(autoTitle[i], "", "", AcDefine.List.AUTO_SLEEP, sleepCheck, true);
 			arrAuto.add(unitItem);
 		}
 
@@ -710,7 +710,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 
 		for (int i = 0; i < title.length; i++)
 		{
-			AcListItem unitItem = new AcListItem(title[i], "", "", 8, false, true);
+			AcListItem unitItem = new AcListItem(title[i], "", "", AcDefine.List.TIME_SETTING, false, true);
 			arrTimeSetting.add(unitItem);
 		}
 		
@@ -730,7 +730,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 		arrOneTime = new ArrayList<AcListItem>();
 
 		
-			AcListItem unitItem = new AcListItem(title[0], "", "", 8, false, true);
+			AcListItem unitItem = new AcListItem(title[0], "", "", AcDefine.List.TIME_SETTING, false, true);
 			arrOneTime.add(unitItem);
 		
 		
