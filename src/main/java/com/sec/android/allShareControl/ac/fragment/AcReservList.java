@@ -145,14 +145,14 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 					// one-time selection.
 					repeatTypeOn = pref.getString("AIRCON_DAY_SELECTION_TYPE_ON_0508", ScheduleTypeEnum.Once.toString());	
 					LogUtil.ifn("jse reservList ", repeatTypeOn);
-					getDaySelectionOfPayload(1);
-					setDesc(str_day,1);
+					getDaySelectionOfPayload(AcDefine.OnOff.ON);
+					setDesc(str_day,AcDefine.OnOff.ON);
 
 					// When nothing has been stored yet, the time falls back to 6:00.
 					int hours = pref.getInt("AIRCON_ON_HOUR_0503", 6);
 					int minute = pref.getInt("AIRCON_ON_MINUTE_0503", 0);
 					String ampm;
-					String test[] = timeSetting(hours, minute, 1);
+					String test[] = timeSetting(hours, minute, AcDefine.OnOff.ON);
 					if(test[0].equals("am")){
 						ampm = str_am;
 					}else{
@@ -169,13 +169,13 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 
 				}else if(intent.getAction().equals("AIRCON_SHARED_PREFERENCE_PROTOTYPE_RESERVATION_OFF_0503")){
 					repeatTypeOff =  pref.getString("AIRCON_DAY_SELECTION_TYPE_OFF_0508", ScheduleTypeEnum.Once.toString());
-					getDaySelectionOfPayload(0);
-					setDesc(str_day, 0);
+					getDaySelectionOfPayload(AcDefine.OnOff.OFF);
+					setDesc(str_day, AcDefine.OnOff.OFF);
 
 					int hours = pref.getInt("AIRCON_OFF_HOUR_0503", 6);
 					int minute = pref.getInt("AIRCON_OFF_MINUTE_0503", 0);
 					String ampm;
-					String test[] = timeSetting(hours, minute, 0);
+					String test[] = timeSetting(hours, minute, AcDefine.OnOff.OFF);
 					if(test[0].equals("am")){
 						ampm = str_am;
 					} else {
@@ -299,7 +299,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 						// The returned strings are discarded. The call is kept for its side effect
 						// of storing the dialog's current time into onDate, which is what the
 						// dialog shows when it is next opened.
-						timeSetting(reservHour, reservMin, 1);
+						timeSetting(reservHour, reservMin, AcDefine.OnOff.ON);
 						
 						on.cancelCurrentTime();
 					}
@@ -339,7 +339,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 							int reservMin = reservDate.getMinutes();
 							
 							String ampm;
-							String test[] = timeSetting(reservHour, reservMin, 1);
+							String test[] = timeSetting(reservHour, reservMin, AcDefine.OnOff.ON);
 							
 							if(test[0].equals("am")){
 								ampm = str_am;
@@ -379,7 +379,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 					}
 				};
 				on.setTitle(str_onTimer);
-				on.setTimeSettingFlagOnOff(1);
+				on.setTimeSettingFlagOnOff(AcDefine.OnOff.ON);
 				// The first time the dialog opens without any time received or chosen, it shows
 				// 1:00 on the current date.
 				if(onDate == null){
@@ -413,7 +413,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 						
 						// Called only to store the dialog's current time into offDate. The
 						// formatted strings are not used.
-						timeSetting(reservHour, reservMin, 0);
+						timeSetting(reservHour, reservMin, AcDefine.OnOff.OFF);
 						
 						off.cancelCurrentTime();
 					}
@@ -453,7 +453,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 							
 							
 							String ampm;
-							String test[] = timeSetting(reservHour, reservMin, 0);				
+							String test[] = timeSetting(reservHour, reservMin, AcDefine.OnOff.OFF);				
 							
 							if(test[0].equals("am")){
 								ampm = str_am;
@@ -492,7 +492,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				};
 
 				off.setTitle(str_offTimer);
-				off.setTimeSettingFlagOnOff(0);
+				off.setTimeSettingFlagOnOff(AcDefine.OnOff.OFF);
 				if(offDate == null){
 					offDate = new Date();
 					offDate.setHours(1);
@@ -531,7 +531,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		boolean thu;
 		boolean fri;
 		boolean sat;
-		if(onOff == 1){
+		if(onOff == AcDefine.OnOff.ON){
 			if(repeatTypeOn.equals(ScheduleTypeEnum.Once.toString())){
 				sun = pref.getBoolean("AIRCON_DAY_SELECTION_SUNDAY_ON_0504", false);
 				mon = pref.getBoolean("AIRCON_DAY_SELECTION_MONDAY_ON_0504", false);
@@ -592,7 +592,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				onWeekDay[6] = false;
 			}
 
-		}else if(onOff == 0){		
+		}else if(onOff == AcDefine.OnOff.OFF){		
 			if(repeatTypeOff.equals(ScheduleTypeEnum.Once.toString())){
 				sun = pref.getBoolean("AIRCON_DAY_SELECTION_SUNDAY_OFF_0504", false);
 				mon = pref.getBoolean("AIRCON_DAY_SELECTION_MONDAY_OFF_0504", false);
@@ -662,7 +662,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 	public void setDesc(String[] str_day, int onOff){
 		String selectDay = "";
 		switch(onOff){
-		case 0:
+		case AcDefine.OnOff.OFF:
 			if(repeatTypeOff.equals(ScheduleTypeEnum.EveryDay.toString())){
 				arrItem.get(2).desc = getActivity().getString(R.string.ac_every_day);
 
@@ -695,7 +695,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				arrItem.get(2).desc = "";
 			}
 			break;
-		case 1:
+		case AcDefine.OnOff.ON:
 			
 			if(repeatTypeOn.equals(ScheduleTypeEnum.EveryDay.toString())){
 				arrItem.get(1).desc = getActivity().getString(R.string.ac_every_day);
@@ -745,12 +745,12 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		int reservHour2 = hours;
 		
 		switch(onOff){
-		case 0://OFF
+		case AcDefine.OnOff.OFF:
 			offDate = new Date();
 			offDate.setHours(hours);
 			offDate.setMinutes(minute);
 			break;
-		case 1://ON
+		case AcDefine.OnOff.ON:
 			onDate = new Date();
 			onDate.setHours(hours);
 			onDate.setMinutes(minute);

@@ -489,7 +489,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 					switch(timeSettingFlagOnOff)
 					{
 					
-					 case 1: // 켜짐 예약
+					 case AcDefine.OnOff.ON: // 켜짐 예약
 					
 						 control.resetOnSchedule();
 						 Intent intentOn = new Intent("AIRCON_SHARED_PREFERENCE_PROTOTYPE_RESET_RESERV_ON_0508");
@@ -502,7 +502,7 @@ public class AcDialog extends Dialog implements View.OnClickListener, AdapterVie
 						 tvMinute.setText("00");
 						 tvAmpm.setText("am");
 						 break;
-					 case 0: // 꺼짐 예약
+					 case AcDefine.OnOff.OFF: // 꺼짐 예약
 					 
 						 control.resetOffSchedule();
 						 Intent intentOff = new Intent("AIRCON_SHARED_PREFERENCE_PROTOTYPE_RESET_RESERV_OFF_0508");
