@@ -202,7 +202,7 @@ public class AcActivity extends FragmentActivity {
                     .getCurrentDevice()));
             searchTxt = getString(R.string.ac_connecting);
             pref = getSharedPreferences(
-                    "AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", 0);
+                    "AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", Context.MODE_PRIVATE);
             mEdit = pref.edit();
             mReceiver = new BroadcastReceiver() {
                 public void onReceive(Context context,

@@ -69,7 +69,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//SharedPreferences
-		pref = getActivity().getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423" , 0);
+		pref = getActivity().getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423" , Context.MODE_PRIVATE);
 		// Korean places the am/pm marker before the time, for example "오후 01:05". Every other
 		// language places it after, for example "01:05 PM".
 		if(Locale.getDefault().getLanguage().equals(Locale.KOREA.toString())

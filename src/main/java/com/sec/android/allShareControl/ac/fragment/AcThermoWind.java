@@ -82,7 +82,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 
 		pref = getActivity().getSharedPreferences(
-				"AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", 0);
+				"AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", Context.MODE_PRIVATE);
 		mEdit = pref.edit();
 		global = (AcGlobalData) getActivity().getApplicationContext();
 		mACController = (AirconController) GlobalVariables.getCurrentDevice();
