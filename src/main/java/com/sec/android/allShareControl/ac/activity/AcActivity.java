@@ -209,7 +209,7 @@ public class AcActivity extends FragmentActivity {
                         Intent intent) {
                     // On screen-size class 2 any of these broadcasts sets the search flag, which
                     // exitControl clears.
-                    if (DeviceBrowserActivity.SCREEN_SIZE == 2) {
+                    if (DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280) {
                         ON_SEARCH_KEY = true;
                     }
 
@@ -538,7 +538,7 @@ public class AcActivity extends FragmentActivity {
         } else {
             intent = new Intent(this, DeviceBrowserActivity.class);
         }
-        if (DeviceBrowserActivity.SCREEN_SIZE == 2) {
+        if (DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280) {
             if (ON_SEARCH_KEY) {
                 ON_SEARCH_KEY = false;
             }

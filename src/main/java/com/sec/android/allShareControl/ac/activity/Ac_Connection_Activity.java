@@ -172,7 +172,7 @@ public class Ac_Connection_Activity extends Activity {
 						searchPopup.setText(mThis
 								.getString(R.string.Washer_Authing_Dialog_messages));
 						
-						if(DeviceBrowserActivity.SCREEN_SIZE == 2 ){
+						if(DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280 ){
 							failDialog.setTitle(getResources().getString(R.string.ac_auth_fail_title));
 							failDialog.setText(getResources().getString(R.string.ac_auth_fail_desc));
 						}
@@ -320,7 +320,7 @@ public class Ac_Connection_Activity extends Activity {
 						searchPopup.setText(searchTxt);
 						
 						
-						if(DeviceBrowserActivity.SCREEN_SIZE == 2 ){
+						if(DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280 ){
 							failDialog.setTitle(getResources().getString(R.string.ac_connect_fail));
 							failDialog.setText(getResources().getString(R.string.ac_connect_fail_desc));
 						}
@@ -341,7 +341,7 @@ public class Ac_Connection_Activity extends Activity {
 
 						if (searchPopup != null) {
 							if (searchPopup.isShowing()) {
-								if (DeviceBrowserActivity.SCREEN_SIZE == 2){
+								if (DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280){
 									ON_SEARCH_KEY = true;
 								}
 								searchPopup.dismiss();
@@ -479,7 +479,7 @@ public class Ac_Connection_Activity extends Activity {
 
 		Intent intent = new Intent(mThis, DeviceBrowserActivity.class);
 		
-		if (DeviceBrowserActivity.SCREEN_SIZE == 2 && ON_SEARCH_KEY){
+		if (DeviceBrowserActivity.SCREEN_SIZE == DeviceBrowserActivity.SCREEN720X1280 && ON_SEARCH_KEY){
 			ON_SEARCH_KEY = false;
 		}
 		startActivity(intent);
