@@ -132,7 +132,7 @@ public class AcTutorial extends Fragment implements View.OnClickListener {
             APModeManager.IEventListener listener = new APModeManager.IEventListener() {
 
                 @Override
-                public void onAPSetupConnected(ERROR arg0) {
+                public void onAPSetupConnected(ERROR err) {
                 }
 
                 @Override
