@@ -742,7 +742,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		String reservMinute;
 		String ampm;
 		
-		int reservHour2 = hours;
+		int displayHour = hours;
 		
 		switch(onOff){
 		case AcDefine.OnOff.OFF:
@@ -757,7 +757,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 			break;
 		}
 		
-		if(reservHour2 >= 12){
+		if(displayHour >= 12){
 			ampm = "pm";
 		}else{
 			ampm = "am";
@@ -765,14 +765,14 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		
 		// Strictly greater than 12, so noon keeps the hour 12. Only 13 to 23 are folded down to 1
 		// to 11. Midnight stays 0 and is shown as "00".
-		if(reservHour2 > 12 ){
-			reservHour2 -= 12;
+		if(displayHour > 12 ){
+			displayHour -= 12;
 		}
 		
-		if(reservHour2 <10){
-			reservHour = "0"+reservHour2;
+		if(displayHour <10){
+			reservHour = "0"+displayHour;
 		} else {
-			reservHour = Integer.toString(reservHour2);
+			reservHour = Integer.toString(displayHour);
 		}
 		
 		if(minute < 10){
