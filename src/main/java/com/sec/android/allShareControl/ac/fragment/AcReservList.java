@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.samsung.allsharecontrol.fac.dataset.DaySelection;
 import com.samsung.allsharecontrol.fac.dataset.ScheduleTypeEnum;
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.AcDefine;
 import com.sec.android.allShareControl.ac.AcGlobalData;
 import com.sec.android.allShareControl.ac.activity.AcActivity;
 import com.sec.android.allShareControl.ac.util.AcAdapter;
@@ -68,7 +69,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//SharedPreferences
-		pref = getActivity().getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423" , 0);
+		pref = getActivity().getSharedPreferences("AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423" , Context.MODE_PRIVATE);
 		// Korean places the am/pm marker before the time, for example "오후 01:05". Every other
 		// language places it after, for example "01:05 PM".
 		if(Locale.getDefault().getLanguage().equals(Locale.KOREA.toString())
@@ -81,8 +82,8 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		View v = inflater.inflate(R.layout.ac_reserv_list, container, false);
 		global = (AcGlobalData) getActivity().getApplicationContext();
 
-		on = new AcDialog(getActivity(), 8);
-		off = new AcDialog(getActivity(), 8);
+		on = new AcDialog(getActivity(), AcDefine.Popup.TIME_SETTING);
+		off = new AcDialog(getActivity(), AcDefine.Popup.TIME_SETTING);
 
 		str_onTimer = getActivity().getString(R.string.ac_on_timer);
 		str_offTimer = getActivity().getString(R.string.ac_off_timer);
@@ -111,11 +112,11 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		arrItem = new ArrayList<AcListItem>();
 
 		for(int i=0; i<reservTitle.length; i++){
-			AcListItem list = new AcListItem(reservTitle[i], "", "", 3, false, true);
+			AcListItem list = new AcListItem(reservTitle[i], "", "", AcDefine.List.CONTENT_1_LINE_NO_CHECKER, false, true);
 			arrItem.add(list);
 		}
 
-		arrItem.get(0).theme = 0;
+		arrItem.get(0).theme = AcDefine.List.HEADER;
 
 		arrItem.get(1).desc = desc1;
 		arrItem.get(1).arrText = arrText1;
@@ -144,14 +145,14 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 					// one-time selection.
 					repeatTypeOn = pref.getString("AIRCON_DAY_SELECTION_TYPE_ON_0508", ScheduleTypeEnum.Once.toString());	
 					LogUtil.ifn("jse reservList ", repeatTypeOn);
-					getDaySelectionOfPayload(1);
-					setDesc(str_day,1);
+					getDaySelectionOfPayload(AcDefine.OnOff.ON);
+					setDesc(str_day,AcDefine.OnOff.ON);
 
 					// When nothing has been stored yet, the time falls back to 6:00.
 					int hours = pref.getInt("AIRCON_ON_HOUR_0503", 6);
 					int minute = pref.getInt("AIRCON_ON_MINUTE_0503", 0);
 					String ampm;
-					String test[] = timeSetting(hours, minute, 1);
+					String test[] = timeSetting(hours, minute, AcDefine.OnOff.ON);
 					if(test[0].equals("am")){
 						ampm = str_am;
 					}else{
@@ -168,13 +169,13 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 
 				}else if(intent.getAction().equals("AIRCON_SHARED_PREFERENCE_PROTOTYPE_RESERVATION_OFF_0503")){
 					repeatTypeOff =  pref.getString("AIRCON_DAY_SELECTION_TYPE_OFF_0508", ScheduleTypeEnum.Once.toString());
-					getDaySelectionOfPayload(0);
-					setDesc(str_day, 0);
+					getDaySelectionOfPayload(AcDefine.OnOff.OFF);
+					setDesc(str_day, AcDefine.OnOff.OFF);
 
 					int hours = pref.getInt("AIRCON_OFF_HOUR_0503", 6);
 					int minute = pref.getInt("AIRCON_OFF_MINUTE_0503", 0);
 					String ampm;
-					String test[] = timeSetting(hours, minute, 0);
+					String test[] = timeSetting(hours, minute, AcDefine.OnOff.OFF);
 					if(test[0].equals("am")){
 						ampm = str_am;
 					} else {
@@ -298,7 +299,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 						// The returned strings are discarded. The call is kept for its side effect
 						// of storing the dialog's current time into onDate, which is what the
 						// dialog shows when it is next opened.
-						timeSetting(reservHour, reservMin, 1);
+						timeSetting(reservHour, reservMin, AcDefine.OnOff.ON);
 						
 						on.cancelCurrentTime();
 					}
@@ -338,7 +339,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 							int reservMin = reservDate.getMinutes();
 							
 							String ampm;
-							String test[] = timeSetting(reservHour, reservMin, 1);
+							String test[] = timeSetting(reservHour, reservMin, AcDefine.OnOff.ON);
 							
 							if(test[0].equals("am")){
 								ampm = str_am;
@@ -378,7 +379,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 					}
 				};
 				on.setTitle(str_onTimer);
-				on.setTimeSettingFlagOnOff(1);
+				on.setTimeSettingFlagOnOff(AcDefine.OnOff.ON);
 				// The first time the dialog opens without any time received or chosen, it shows
 				// 1:00 on the current date.
 				if(onDate == null){
@@ -412,7 +413,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 						
 						// Called only to store the dialog's current time into offDate. The
 						// formatted strings are not used.
-						timeSetting(reservHour, reservMin, 0);
+						timeSetting(reservHour, reservMin, AcDefine.OnOff.OFF);
 						
 						off.cancelCurrentTime();
 					}
@@ -452,7 +453,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 							
 							
 							String ampm;
-							String test[] = timeSetting(reservHour, reservMin, 0);				
+							String test[] = timeSetting(reservHour, reservMin, AcDefine.OnOff.OFF);				
 							
 							if(test[0].equals("am")){
 								ampm = str_am;
@@ -491,7 +492,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				};
 
 				off.setTitle(str_offTimer);
-				off.setTimeSettingFlagOnOff(0);
+				off.setTimeSettingFlagOnOff(AcDefine.OnOff.OFF);
 				if(offDate == null){
 					offDate = new Date();
 					offDate.setHours(1);
@@ -530,7 +531,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		boolean thu;
 		boolean fri;
 		boolean sat;
-		if(onOff == 1){
+		if(onOff == AcDefine.OnOff.ON){
 			if(repeatTypeOn.equals(ScheduleTypeEnum.Once.toString())){
 				sun = pref.getBoolean("AIRCON_DAY_SELECTION_SUNDAY_ON_0504", false);
 				mon = pref.getBoolean("AIRCON_DAY_SELECTION_MONDAY_ON_0504", false);
@@ -591,7 +592,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				onWeekDay[6] = false;
 			}
 
-		}else if(onOff == 0){		
+		}else if(onOff == AcDefine.OnOff.OFF){		
 			if(repeatTypeOff.equals(ScheduleTypeEnum.Once.toString())){
 				sun = pref.getBoolean("AIRCON_DAY_SELECTION_SUNDAY_OFF_0504", false);
 				mon = pref.getBoolean("AIRCON_DAY_SELECTION_MONDAY_OFF_0504", false);
@@ -661,7 +662,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 	public void setDesc(String[] str_day, int onOff){
 		String selectDay = "";
 		switch(onOff){
-		case 0:
+		case AcDefine.OnOff.OFF:
 			if(repeatTypeOff.equals(ScheduleTypeEnum.EveryDay.toString())){
 				arrItem.get(2).desc = getActivity().getString(R.string.ac_every_day);
 
@@ -694,7 +695,7 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 				arrItem.get(2).desc = "";
 			}
 			break;
-		case 1:
+		case AcDefine.OnOff.ON:
 			
 			if(repeatTypeOn.equals(ScheduleTypeEnum.EveryDay.toString())){
 				arrItem.get(1).desc = getActivity().getString(R.string.ac_every_day);
@@ -741,22 +742,22 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		String reservMinute;
 		String ampm;
 		
-		int reservHour2 = hours;
+		int displayHour = hours;
 		
 		switch(onOff){
-		case 0://OFF
+		case AcDefine.OnOff.OFF:
 			offDate = new Date();
 			offDate.setHours(hours);
 			offDate.setMinutes(minute);
 			break;
-		case 1://ON
+		case AcDefine.OnOff.ON:
 			onDate = new Date();
 			onDate.setHours(hours);
 			onDate.setMinutes(minute);
 			break;
 		}
 		
-		if(reservHour2 >= 12){
+		if(displayHour >= 12){
 			ampm = "pm";
 		}else{
 			ampm = "am";
@@ -764,14 +765,14 @@ public class AcReservList extends Fragment implements OnItemClickListener{
 		
 		// Strictly greater than 12, so noon keeps the hour 12. Only 13 to 23 are folded down to 1
 		// to 11. Midnight stays 0 and is shown as "00".
-		if(reservHour2 > 12 ){
-			reservHour2 -= 12;
+		if(displayHour > 12 ){
+			displayHour -= 12;
 		}
 		
-		if(reservHour2 <10){
-			reservHour = "0"+reservHour2;
+		if(displayHour <10){
+			reservHour = "0"+displayHour;
 		} else {
-			reservHour = Integer.toString(reservHour2);
+			reservHour = Integer.toString(displayHour);
 		}
 		
 		if(minute < 10){

@@ -25,7 +25,9 @@ import com.samsung.allsharecontrol.fac.michelangelo.dataset.AirconStatusData.Win
 import com.samsung.allsharecontrol.fac.venice.dataset.AirconStatusData.PowerEnum;
 import com.sec.android.allShareControl.DeviceBrowserActivity;
 import com.sec.android.allShareControl.R;
+import com.sec.android.allShareControl.ac.AcDefine;
 import com.sec.android.allShareControl.ac.AcGlobalData;
+import com.sec.android.allShareControl.ac.Define;
 import com.sec.android.allShareControl.ac.activity.AcActivity;
 import com.sec.android.allShareControl.ac.util.AcDialog;
 import com.sec.android.allShareControl.ac.util.AcListItem;
@@ -80,7 +82,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 
 		pref = getActivity().getSharedPreferences(
-				"AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", 0);
+				"AIRCON_SHARED_PREFERENCE_PROTOTYPE_0423", Context.MODE_PRIVATE);
 		mEdit = pref.edit();
 		global = (AcGlobalData) getActivity().getApplicationContext();
 		mACController = (AirconController) GlobalVariables.getCurrentDevice();
@@ -135,7 +137,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 			}
 		};
 
-		exitDialog = new CommonDialog(getActivity(), 1);
+		exitDialog = new CommonDialog(getActivity(), Define.Popup.TEXT_1_BUTTON);
 		exitDialog.setTitle(getResources().getString(
 				R.string.ac_connection_denied));
 		exitDialog.setText(getResources().getString(
@@ -156,7 +158,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 		exitDialog.setPositiveButton(
 				getResources().getString(R.string.ac_ok), listener);
 		exitDialog.setOnKeyListener(onKey);
-		dialog = new AcDialog(getActivity(), 10);
+		dialog = new AcDialog(getActivity(), AcDefine.Popup.WIND_DIRECTION);
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -521,7 +523,7 @@ public class AcThermoWind extends Fragment implements OnClickListener {
 						public void onClick(View v) {
 
 							ArrayList<AcListItem> arrResult = dialog
-									.getResultArray(10);
+									.getResultArray(AcDefine.Popup.WIND_DIRECTION);
 
 							// This reads the mode again from preferences when OK is pressed, and
 							// it shadows the field, so the mode in effect at confirm time decides
