@@ -147,7 +147,7 @@ public class Washer_APMode_Connection_Activity extends Activity {
 
                      mAPModeFailDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                              @Override
-                             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                  // The event is not consumed (false is returned), so the dialog's
                                  // own back handling still runs after the exit starts.
                                  if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -305,7 +305,7 @@ public class Washer_APMode_Connection_Activity extends Activity {
                  });
              mConnectingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                      @Override
-                     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                          if (keyCode == KeyEvent.KEYCODE_BACK) {
                          	exitApplicaton();                                                     
                          }
@@ -356,7 +356,7 @@ public class Washer_APMode_Connection_Activity extends Activity {
 
              mWifiDisableDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                      @Override
-                     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                          if (keyCode == KeyEvent.KEYCODE_BACK) {
                         	 exitApplicaton();
                          }

@@ -71,8 +71,8 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
-		LogUtil.i(TAG, "onItemClick() arg2: " + arg2);
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		LogUtil.i(TAG, "onItemClick() position: " + position);
 		// A nonzero StartButtonStatus blocks cycle changes; the tap only triggers the
 		// already-displayed popup broadcast.
 		if (mStartCheck != 0) {
