@@ -92,7 +92,7 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 					mWasherController.sendCourse(CycleHashMap.getBasicArraylist().get((int) mCurrentBasicCycleIndex));
 				}
 				in.putExtra("Cycle", mBasic[(int) id]);
-				in.putExtra("CycleIndex", (long) mCurrentBasicCycleIndex);
+				in.putExtra("CycleIndex", mCurrentBasicCycleIndex);
 			} else if (mCurrnetPage == SPCIALTYCYCLE_SCREEN) {
 				LogUtil.i(TAG, "onItemClick() msCurrentCycleName: "+msCurrentCycleName+"mSpecialty name:"+mSpecialty[(int) id]);
 				if(msCurrentCycleName.equals(mSpecialty[(int) id])){
@@ -103,7 +103,7 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 					mWasherController.sendCourse(CycleHashMap.getSpecialtyArraylist().get(
 							(int) mCurrentSpecialtyCycleIndex));
 				in.putExtra("Cycle", mSpecialty[(int) id]);
-				in.putExtra("CycleIndex", (long) mCurrentSpecialtyCycleIndex);
+				in.putExtra("CycleIndex", mCurrentSpecialtyCycleIndex);
 			}
 			// Both pages share the same broadcast shape: Cycle, CycleIndex as a long, and the
 			// popup flag.
