@@ -185,7 +185,7 @@ public class WasherActivity extends FragmentActivity {
                 int StartButtonState = intent.getIntExtra("Operation", -1);
                 ErrorEnum Error = (ErrorEnum) intent.getSerializableExtra("Error");
 
-                if(Progress != null && StartButtonState == 1 && Progress.equals(ProgressEnum.Unknown.toString())){
+                if(Progress != null && StartButtonState == mLcdPause && Progress.equals(ProgressEnum.Unknown.toString())){
                     LogUtil.i(TAG, "onReceive ProgressEnum.Unknown");
                 } else {
                     LogUtil.i(TAG, "onReceive mDataReceivePopup null check ");
@@ -194,10 +194,10 @@ public class WasherActivity extends FragmentActivity {
                         if(mDataReceivePopup.isShowing()){
                             LogUtil.i(TAG, "onReceive mDataReceivePopup() dismiss: ");
                             mDataReceivePopup.dismiss();
-                            mCommandReceiveHandler.removeMessages(1);
+                            mCommandReceiveHandler.removeMessages(ReceiveFailMessages);
                         }
                     }else{
-                        mCommandReceiveHandler.removeMessages(1);
+                        mCommandReceiveHandler.removeMessages(ReceiveFailMessages);
                     }
 
                     if(mShowProgress !=null){
@@ -205,7 +205,7 @@ public class WasherActivity extends FragmentActivity {
                         if(mShowProgress.isShowing()){
                             LogUtil.i(TAG, "onReceive mDataReceivePopup() dismiss: ");
                             mShowProgress.dismiss();
-                            mCommandReceiveHandler.removeMessages(1);
+                            mCommandReceiveHandler.removeMessages(ReceiveFailMessages);
                         }
                     }
 

@@ -413,7 +413,7 @@ public class Washer_Connection_LED_Activity extends Activity {
 		// On API 33 and later, a runtime receiver must state whether it is exported. These actions
 		// are sent within the app, so it is registered as not exported.
 		// It is registered on the first resume only.
-		if (!mIsRegisteredReceiver && Build.VERSION.SDK_INT >= 33) {
+		if (!mIsRegisteredReceiver && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else if (!mIsRegisteredReceiver) {
 			registerReceiver(receiver, filter);

@@ -157,7 +157,7 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 		mWasher_ListView.setFadingEdgeLength(15);
 		// Page 0 takes the name from the basic list; any other stored page takes it from the
 		// specialty list.
-		if (currentpage == 0) {
+		if (currentpage == BASICCYCLE_SCREEN) {
 			msCurrentCycleName = mBasic[(int) (mCurrentBasicCycleIndex)];
 		} else {
 			msCurrentCycleName =  mSpecialty[(int) (mCurrentSpecialtyCycleIndex)];
@@ -227,11 +227,11 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 		// Pages other than 0 and 1 still set mCurrnetPage but leave the title and adapter as they
 		// are.
 		switch (page) {
-		case 0:
+		case BASICCYCLE_SCREEN:
 			mWasher_ListView_Title_TextView.setText(R.string.Washer_BasicCycle);
 			SetAdpater(page, checksamePage);
 			break;
-		case 1:
+		case SPCIALTYCYCLE_SCREEN:
 			mWasher_ListView_Title_TextView.setText(R.string.Washer_SpecialtyCycle);
 			SetAdpater(page, checksamePage);
 			break;
