@@ -161,13 +161,13 @@ public class WasherActivity extends FragmentActivity {
                     mCycleData[mBasicCycleIndex] = intent.getLongExtra("CycleIndex", 0);
                     mPrefrence_Editor.putLong("BasicCycle", intent.getLongExtra("CycleIndex", 0));
                     mWasher_LcdCycle_TextView.setText(mBasic[(int) mCycleData[mBasicCycleIndex]]);
-                    mCurrent_page = 0;
+                    mCurrent_page = mBasicCycleIndex;
                 } else if("SpecialtyCycle".equals(intent.getStringExtra("Cycle"))){
                     LogUtil.i(TAG, "onReceive mSpecialtyCycle " + intent.getLongExtra("CycleIndex", 0));
                     mCycleData[mSpecialtyCycleIndex] = intent.getLongExtra("CycleIndex", 0);
                     mPrefrence_Editor.putLong("SpecialtyCycle", intent.getLongExtra("CycleIndex", 0));
                     mWasher_LcdCycle_TextView.setText(mSpecialty[(int) mCycleData[mSpecialtyCycleIndex]]);
-                    mCurrent_page = 1;
+                    mCurrent_page = mSpecialtyCycleIndex;
                 }
 
                 if(intent.getBooleanExtra("ReceiveDataPopup", false)){
@@ -485,18 +485,18 @@ public class WasherActivity extends FragmentActivity {
             if(mCycleHashMap.isExitBasic(name)){
                 mCycleData[mBasicCycleIndex] = mCycleHashMap.getBasicIndex(name);
                 LogUtil.i(TAG, "initButton  basic index : " + mCycleData[mBasicCycleIndex]);
-                mCurrent_page = 0;
+                mCurrent_page = mBasicCycleIndex;
                 mPrefrence_Editor.putLong("BasicCycle", mCycleData[mBasicCycleIndex]);
             }else if(mCycleHashMap.isExitSpecialty(name)){
                 mCycleData[mSpecialtyCycleIndex] = mCycleHashMap.getSpecialtyIndex(name);
                 LogUtil.i(TAG, "initButton  Special index : " + mCycleData[mSpecialtyCycleIndex]);
-                mCurrent_page = 1;
+                mCurrent_page = mSpecialtyCycleIndex;
                 mPrefrence_Editor.putLong("SpecialtyCycle", mCycleData[mSpecialtyCycleIndex]);
             }
         }else if(name == null) {
             mCycleData[mBasicCycleIndex] = 0;
             LogUtil.i(TAG, "initButton  basic index : " + mCycleData[mBasicCycleIndex]);
-            mCurrent_page = 0;
+            mCurrent_page = mBasicCycleIndex;
             mPrefrence_Editor.putLong("BasicCycle", mCycleData[mBasicCycleIndex]);
             mCycleData[mSpecialtyCycleIndex] = 0;
             LogUtil.i(TAG, "initButton  Special index : " + mCycleData[mSpecialtyCycleIndex]);
@@ -561,17 +561,17 @@ public class WasherActivity extends FragmentActivity {
                     mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_sel);
                 } else if(event.getAction() == MotionEvent.ACTION_UP) {
                     vib();
-                    if(mCurrent_page == 0) {
+                    if(mCurrent_page == mBasicCycleIndex) {
                         mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
-                    } else if(mCurrent_page == 1) {
+                    } else if(mCurrent_page == mSpecialtyCycleIndex) {
                         mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
                     }
                 } else if(event.getAction() == MotionEvent.ACTION_MOVE){
                     LogUtil.i(TAG, "mBottomBar_BasicCycleButton ontouch() Move");
                     if(!mBottomBar_BasicCycleButton.isPressed()){
-                        if(mCurrent_page == 0) {
+                        if(mCurrent_page == mBasicCycleIndex) {
                             mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
-                        } else if(mCurrent_page == 1) {
+                        } else if(mCurrent_page == mSpecialtyCycleIndex) {
                             mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
                         }
                     }
@@ -587,17 +587,17 @@ public class WasherActivity extends FragmentActivity {
                     mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_sel);
                 } else if(event.getAction() == MotionEvent.ACTION_UP) {
                     vib();
-                    if(mCurrent_page == 0) {
+                    if(mCurrent_page == mBasicCycleIndex) {
                         mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
-                    } else if(mCurrent_page == 1) {
+                    } else if(mCurrent_page == mSpecialtyCycleIndex) {
                         mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
                     }
                 } else if(event.getAction() == MotionEvent.ACTION_MOVE){
                     LogUtil.i(TAG, "mBottomBar_BasicCycleButton ontouch() Move");
                     if(!mBottomBar_SpecialtyCycleButton.isPressed()){
-                        if(mCurrent_page == 0) {
+                        if(mCurrent_page == mBasicCycleIndex) {
                             mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
-                        } else if(mCurrent_page == 1) {
+                        } else if(mCurrent_page == mSpecialtyCycleIndex) {
                             mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
                         }
                     }
@@ -854,14 +854,14 @@ public class WasherActivity extends FragmentActivity {
 
     public void DrawButton(int page) {
         switch(page) {
-        case 0:
+        case mBasicCycleIndex:
             mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
             mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
             mWasher_BottomMenu_Basic_ArrowImageView.setVisibility(View.VISIBLE);
             mWasher_BottomMenu_Specialty_ArrowImageView.setVisibility(View.GONE);
             mCurrent_page = mBasicCycleIndex;
             break;
-        case 1:
+        case mSpecialtyCycleIndex:
             mBottomBar_BasicCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_nor);
             mBottomBar_SpecialtyCycleButton.setBackgroundResource(R.drawable.common_bottom_bg_foc);
             mWasher_BottomMenu_Basic_ArrowImageView.setVisibility(View.GONE);
