@@ -71,8 +71,8 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
-		LogUtil.i(TAG, "onItemClick() arg2: " + arg2);
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		LogUtil.i(TAG, "onItemClick() position: " + position);
 		// A nonzero StartButtonStatus blocks cycle changes; the tap only triggers the
 		// already-displayed popup broadcast.
 		if (mStartCheck != 0) {
@@ -92,7 +92,7 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 					mWasherController.sendCourse(CycleHashMap.getBasicArraylist().get((int) mCurrentBasicCycleIndex));
 				}
 				in.putExtra("Cycle", mBasic[(int) id]);
-				in.putExtra("CycleIndex", (long) mCurrentBasicCycleIndex);
+				in.putExtra("CycleIndex", mCurrentBasicCycleIndex);
 			} else if (mCurrnetPage == SPCIALTYCYCLE_SCREEN) {
 				LogUtil.i(TAG, "onItemClick() msCurrentCycleName: "+msCurrentCycleName+"mSpecialty name:"+mSpecialty[(int) id]);
 				if(msCurrentCycleName.equals(mSpecialty[(int) id])){
@@ -103,7 +103,7 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 					mWasherController.sendCourse(CycleHashMap.getSpecialtyArraylist().get(
 							(int) mCurrentSpecialtyCycleIndex));
 				in.putExtra("Cycle", mSpecialty[(int) id]);
-				in.putExtra("CycleIndex", (long) mCurrentSpecialtyCycleIndex);
+				in.putExtra("CycleIndex", mCurrentSpecialtyCycleIndex);
 			}
 			// Both pages share the same broadcast shape: Cycle, CycleIndex as a long, and the
 			// popup flag.
@@ -157,7 +157,7 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 		mWasher_ListView.setFadingEdgeLength(15);
 		// Page 0 takes the name from the basic list; any other stored page takes it from the
 		// specialty list.
-		if (currentpage == 0) {
+		if (currentpage == BASICCYCLE_SCREEN) {
 			msCurrentCycleName = mBasic[(int) (mCurrentBasicCycleIndex)];
 		} else {
 			msCurrentCycleName =  mSpecialty[(int) (mCurrentSpecialtyCycleIndex)];
@@ -227,11 +227,11 @@ public class Washer_MainFragment extends Fragment   implements AdapterView.OnIte
 		// Pages other than 0 and 1 still set mCurrnetPage but leave the title and adapter as they
 		// are.
 		switch (page) {
-		case 0:
+		case BASICCYCLE_SCREEN:
 			mWasher_ListView_Title_TextView.setText(R.string.Washer_BasicCycle);
 			SetAdpater(page, checksamePage);
 			break;
-		case 1:
+		case SPCIALTYCYCLE_SCREEN:
 			mWasher_ListView_Title_TextView.setText(R.string.Washer_SpecialtyCycle);
 			SetAdpater(page, checksamePage);
 			break;
