@@ -932,8 +932,8 @@ public class WasherActivity extends FragmentActivity {
         // Registered on the first resume only, and kept while paused.
         if (!mIsRegisteredReceiver) {
             registerReceiver(mReciver, mIntentFilter);
+            mIsRegisteredReceiver = true;
         }
-        mIsRegisteredReceiver = true;
 
         LoadPreference();
 

@@ -162,14 +162,16 @@ public class Washer_Connection_Activity extends Activity {
 		filter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.isAuthenticatedAction");
 		filter.addAction("com.sec.android.allShareControl.Washer.WasherActivity.RequestDeviceStatusAction");
 		// The status receiver is registered on the first resume only.
-		if (!mIsRegisteredReceiver && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			// From API 33 on, receivers need an export flag. NOT_EXPORTED limits delivery to
-			// broadcasts sent from within this app.
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else if (!mIsRegisteredReceiver) {
-			registerReceiver(receiver, filter);
+		if (!mIsRegisteredReceiver) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				// From API 33 on, receivers need an export flag. NOT_EXPORTED limits delivery to
+				// broadcasts sent from within this app.
+				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
+			mIsRegisteredReceiver = true;
 		}
-		mIsRegisteredReceiver = true;
 		
 		// A new checker is created on every resume. onPause() unregisters whichever one is
 		// current.

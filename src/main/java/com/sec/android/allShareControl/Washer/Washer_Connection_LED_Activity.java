@@ -413,12 +413,14 @@ public class Washer_Connection_LED_Activity extends Activity {
 		// On API 33 and later, a runtime receiver must state whether it is exported. These actions
 		// are sent within the app, so it is registered as not exported.
 		// It is registered on the first resume only.
-		if (!mIsRegisteredReceiver && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else if (!mIsRegisteredReceiver) {
-			registerReceiver(receiver, filter);
+		if (!mIsRegisteredReceiver) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
+			mIsRegisteredReceiver = true;
 		}
-		mIsRegisteredReceiver = true;
 
 		// A new checker is registered on every resume and unregistered in onPause, so each
 		// resume/pause cycle has its own pair. The status receiver is only unregistered in
